@@ -35,7 +35,8 @@ public class HttpUtil {
      */
     private static LoadingDailog dialog;
     private static final String DEF_TOKEN = "";
-    private static final String URL_BASE = "https://www.service-host.example/cus/";
+    // The shop server's address; the system property decoration.baseUrl points it elsewhere.
+    private static final String URL_BASE = System.getProperty("decoration.baseUrl", "https://www.service-host.example/cus/");
 
     /**
      * These overloads default to URL_BASE, GET and no loading dialog unless a flag says otherwise.

@@ -353,7 +353,7 @@ public class AddAddressActivity extends BaseActivity {
             if ((flag == EDIT_ADDRESS || flag == USE_ADDRESS + 1) && editFlag == 0) {
                 popupWindow.initData(bean);
             }
-            popupWindow.showAtLocation(findViewById(R.id.add_address_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.add_address_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (id == R.id.location_text) {  // 自动定位
             Logs.w("location_text");
             // The typed form values are copied into bean first, because setViews rewrites every

@@ -478,7 +478,7 @@ public class OrderSubmitActivity extends BaseActivity {
                     orderAddBean = JSONHelper.parseObject(CodeManage.getString(msg.obj), OrderAddBean.class);
                     // After addOrder succeeds, the pay popup opens with the amount due and the
                     // payment countdown.
-                    popupWindow.showAtLocation(findViewById(R.id.submit_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.submit_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     popupWindow.setMoney(orderAddBean.getShouldPay() + "");
                     setCountDown();
                 }

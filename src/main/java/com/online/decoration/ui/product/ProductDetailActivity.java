@@ -714,7 +714,7 @@ public class ProductDetailActivity extends BaseActivity {
             case R.id.discounts_ll: // 折扣信息
                 Logs.w("discounts_ll");
                 // Every popup is anchored at the bottom of the root layout product_detail_ll.
-                popupWindowDiscounts.showAtLocation(findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowDiscounts.showAtLocation((View) findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.address_select_ll: // 选择地址
                 Logs.w("address_select_ll");
@@ -735,11 +735,11 @@ public class ProductDetailActivity extends BaseActivity {
                 break;
             case R.id.security_ll: // 保障
                 Logs.w("security_ll");
-                popupWindow.showAtLocation(findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.parameter_ll: // 参数
                 Logs.w("parameter_ll");
-                popupWindowParameter.showAtLocation(findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowParameter.showAtLocation((View) findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.shop_name_text:
                 // Uses business get(0), so this click assumes the shop block was shown.
@@ -845,13 +845,13 @@ public class ProductDetailActivity extends BaseActivity {
 
                             // The popup opens only from the acknowledge button. "再看看" just closes
                             // the dialog.
-                            popupWindowSpecification.showAtLocation(findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            popupWindowSpecification.showAtLocation((View) findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     })
                     .setCancelable(false)
                     .show();
         } else {
-            popupWindowSpecification.showAtLocation(findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindowSpecification.showAtLocation((View) findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -200,11 +200,11 @@ public class ProductSnapshotsActivity extends BaseActivity {
             case R.id.insurance_ll:
                 Logs.w("insurance_ll");
                 // Both popups are anchored to product_detail_ll at bottom centre.
-                popupWindow.showAtLocation(findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.parameters_ll:
                 Logs.w("parameters_ll");
-                popupWindowParameter.showAtLocation(findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowParameter.showAtLocation((View) findViewById(R.id.product_detail_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

@@ -584,7 +584,7 @@ public class SearchResultActivity extends BaseActivity {
                 // The combined popup is refreshed with the current selections from the
                 // single-category popups before showing, so both views agree.
                 popupWindowAll.setUpdateData(filtrateBeanList, filtrateBeanListBrand, filtrateBeanListType, filtrateBeanListOhter);
-                popupWindowAll.showAtLocation(findViewById(R.id.search_ll),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL , 0, 0);
+                popupWindowAll.showAtLocation((View) findViewById(R.id.search_ll),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL , 0, 0);
                 break;
         }
     }

@@ -379,7 +379,7 @@ public class MainCollectFragment extends BaseImmersionFragment {
                 break;
             case R.id.title_name:
                 Logs.w("title_name");
-                popupWindow.showAtLocation(mContentView.findViewById(R.id.title_name), Gravity.BOTTOM
+                popupWindow.showAtLocation((View) mContentView.findViewById(R.id.title_name), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:

@@ -495,7 +495,7 @@ public class FamilyActivity extends BaseActivity {
                 }
                 popupWindowTag.setTagNum(selectNumber);
                 popupWindowTag.setAdapter(listTagsTemp);
-                popupWindowTag.showAtLocation(findViewById(R.id.famil_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowTag.showAtLocation((View) findViewById(R.id.famil_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.family_invite_text:
                 Logs.w("family_invite_text");
@@ -534,7 +534,7 @@ public class FamilyActivity extends BaseActivity {
                 if((adapter.mDataList.get(position).getIsSelf() == 1 && isMaster.equals("0")) || isMaster.equals("1")){//是家主或是自己
                     index = position;
                     popupWindow.setData(adapter.mDataList.get(position), isMaster);
-                    popupWindow.showAtLocation(findViewById(R.id.content_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.content_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
 
@@ -567,7 +567,7 @@ public class FamilyActivity extends BaseActivity {
                 }
                 popupWindowChange.setAdapter(listTags);
 
-                popupWindowChange.showAtLocation(findViewById(R.id.content_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowChange.showAtLocation((View) findViewById(R.id.content_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 popupWindowChange.setOnItemClickListener(new FamilyChangeRelationPopupWindow.OnItemClickListener() {
                     @Override

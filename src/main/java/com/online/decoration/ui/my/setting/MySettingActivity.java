@@ -309,7 +309,7 @@ public class MySettingActivity extends BaseActivity {
             case R.id.sex_ll:
                 Logs.w("sex_ll");
                 //显示窗口
-                popupWindow.showAtLocation(MySettingActivity.this.findViewById(R.id.head_ll),
+                popupWindow.showAtLocation((View) MySettingActivity.this.findViewById(R.id.head_ll),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             default:

@@ -1,0 +1,80 @@
+package com.online.decoration.adapter.product;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.online.decoration.R;
+import com.online.decoration.adapter.ListBaseAdapter;
+import com.online.decoration.bean.product.SearchSimpleBean;
+
+/**
+ * Search suggestions, one name per row. Row clicks are reported by adapter position through an
+ * optional listener.
+ */
+public class ItemSearchAdapter extends ListBaseAdapter<SearchSimpleBean> implements View.OnClickListener {
+    private RecyclerView recyclerView;
+
+    public ItemSearchAdapter(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_search_list, parent, false);
+        view.setOnClickListener(this);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder rHolder, int position) {
+        ViewHolder holder = (ViewHolder) rHolder;
+        holder.nameText.setText(mDataList.get(position).getName());
+    }
+
+    protected class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView nameText;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            nameText = itemView.findViewById(R.id.name_text);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = recyclerView.getChildAdapterPosition(v);
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(recyclerView, v, position);
+        }
+    }
+
+    private OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerView parent, View view, int position);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        this.recyclerView = null;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the JMessage SDK's TextContent: a small working replacement written from the app's
+// calls.
+package cn.jpush.im.android.api.content;
+
+public class TextContent extends MessageContent {
+
+    private final String text;
+
+    public TextContent(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}
