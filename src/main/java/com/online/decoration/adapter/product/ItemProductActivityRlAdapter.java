@@ -144,13 +144,17 @@ public class ItemProductActivityRlAdapter extends ListBaseAdapter<ProductBean> {
                 model.setSurplusTime(timer);
                 // With 150 ms or less left, the item is removed instead of counting down. The
                 // removal is posted to a Handler so the adapter is not changed while this bind is
-                // still running. In this branch no new timer is made, so the put below stores the
-                // cancelled timer or null.
+                // still running; the item is looked up again then, as earlier removals move it. In
+                // this branch no new timer is made, so the put below stores the cancelled timer or null.
                 if (timer <= 150) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            notifyItemRemoved(position);
+                            int index = mDataList.indexOf(model);
+                            if (index >= 0) {
+                                mDataList.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         }
                     });
                 } else {
@@ -178,7 +182,7 @@ public class ItemProductActivityRlAdapter extends ListBaseAdapter<ProductBean> {
                             // matched by id rather than by the bound position. The whole list is
                             // then refreshed.
                             for (int i = 0; i < mDataList.size(); i++) {
-                                if (model.getProductId() == mDataList.get(i).getProductId()) {
+                                if (model.getProductId().equals(mDataList.get(i).getProductId())) {
                                     mDataList.remove(i);
                                     notifyDataSetChanged();
                                     break;

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 public class SecFragmentFactory {
     static ArrayList<Fragment> datas = new ArrayList<>();
     /**
-     * Appends to one static list shared by all callers, so every call adds two more fragments to
-     * it.
+     * A new list of the two pages on every call: each SecKillActivity gets its own two fragments.
      */
     public  static ArrayList<Fragment> createFragment(){
+        datas = new ArrayList<>();
         datas.add(new SecInProgressFragment());
         datas.add(new SecToStartFragment());
 

@@ -77,8 +77,8 @@ public class SecInProgressFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume using whatever pageNum currently holds.
-        loadData();
+        // Reloads from page 1 on every resume, so pages loaded before are not appended again.
+        lRecyclerView.forceToRefresh();
     }
 
     @Override

@@ -83,7 +83,8 @@ public class SecToStartFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        loadData();
+        // Reloads from page 1 on every resume, so pages loaded before are not appended again.
+        lRecyclerView.forceToRefresh();
     }
 
     @Override
