@@ -51,7 +51,7 @@ public class SecKillActivityTest {
     }
 
     /** The row of the product named, once its list shows it; null while it doesn't. */
-    static View row(RecyclerView list, String name) {
+    public static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView nameText = list.getChildAt(i).findViewById(R.id.name_text);
             if (nameText != null && name.contentEquals(nameText.getText())) {
@@ -61,7 +61,7 @@ public class SecKillActivityTest {
         return null;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
