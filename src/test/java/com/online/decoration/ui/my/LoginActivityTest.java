@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ShopServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -86,5 +84,16 @@ public class LoginActivityTest {
         assertFalse(activity.findViewById(R.id.login_code_btn).isEnabled());
         phoneEdit.setText("13800000003");
         assertTrue(activity.findViewById(R.id.login_code_btn).isEnabled());
+    }
+
+    @Test
+    public void weChatLoginIsRefusedBySignIn() throws Exception {
+        LoginActivity activity = open();
+        Thread.sleep(600);
+        activity.findViewById(R.id.login_wechat_img).performClick();
+        TestShop.waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(activity.isFinishing());
+        assertEquals("", SharedPreferencesUtils.getString(activity, "token", ""));
     }
 }
