@@ -1,5 +1,6 @@
 package com.online.decoration.ui.group;
 
+import static com.online.decoration.ui.sec.SecKillActivityTest.bannerPages;
 import static com.online.decoration.ui.sec.SecKillActivityTest.row;
 import static com.online.decoration.ui.sec.SecKillActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
@@ -37,9 +36,7 @@ public class GroupBuyingActivityTest {
     @Test
     public void showsTheBannersAndTheGroupProductsAndOpensOne() {
         GroupBuyingActivity activity = Robolectric.buildActivity(GroupBuyingActivity.class).setup().get();
-        ViewGroup banner = activity.findViewById(R.id.banner);
-        TestShop.waitFor(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals(2, bannerPages(activity));
 
         RecyclerView list = activity.findViewById(R.id.l_recycler_view);
         TestShop.waitFor(() -> list.getAdapter().getItemCount() == 4 + 2 && row(list, "恒温花洒套装") != null);

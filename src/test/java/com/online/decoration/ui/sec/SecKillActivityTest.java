@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -65,12 +67,19 @@ public class SecKillActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The pictures of the screen's banner, once it shows. */
+    public static int bannerPages(Activity activity) {
+        ViewGroup banner = activity.findViewById(R.id.banner);
+        TestShop.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        return ((ViewPager) banner.getChildAt(0)).getAdapter().getCount();
+    }
+
     /** The product list of pager page 0 (in progress) or 1 (about to start). */
     private static RecyclerView page(SecKillActivity activity, int page) {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         TestShop.waitFor(() -> pager.getAdapter() != null && page < pager.getAdapter().getCount()
-                && ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView() != null);
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView()
+                && ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView() != null);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView()
                 .findViewById(R.id.l_recycler_view);
     }
 
@@ -83,9 +92,7 @@ public class SecKillActivityTest {
     @Test
     public void showsTheBannersTabsAndTheProductsOnSaleAndOpensOne() {
         SecKillActivity activity = Robolectric.buildActivity(SecKillActivity.class).setup().get();
-        ViewGroup banner = activity.findViewById(R.id.banner);
-        TestShop.waitFor(() -> banner.getVisibility() == View.VISIBLE);
-        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        assertEquals(2, bannerPages(activity));
 
         RecyclerView titles = activity.findViewById(R.id.title_rv);
         assertEquals("进行中", text(titles.getChildAt(0), R.id.type_text));
