@@ -84,6 +84,7 @@ public class ShopServer {
         // One line per area.
         LoginApi.register(server);
         PromotionApi.register(server);
+        FamilyApi.register(server);
         server.http.start();
         return server;
     }

@@ -64,10 +64,10 @@ public class FamilyChangeRelationPopupWindow extends BaseBottomPopupWindow {
         adapter.setOnItemClickListener(new ItemFamilyEditTagRlAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View itemView, int position) {
-                // The last entry is the custom one and is reported with type 1; all others use
-                // type 0. The listener is called without a null check, so it must be set before
-                // the first click.
-                if (position == adapter.mDataList.size() - 1) {
+                // The "自定义" entry (the caller appends it last, only while custom tags may be
+                // added) is reported with type 1; all others use type 0. The listener is called
+                // without a null check, so it must be set before the first click.
+                if ("自定义".equals(adapter.mDataList.get(position).getTagName())) {
                     //自定义，在输入
                     onItemClickListener.onItemClick(adapter.mDataList.get(position), 1);
                 } else {
@@ -102,7 +102,7 @@ public class FamilyChangeRelationPopupWindow extends BaseBottomPopupWindow {
     }
 
     /**
-     * type is 1 for the last (custom) entry and 0 for any other.
+     * type is 1 for the "自定义" (custom) entry and 0 for any other.
      */
     public interface OnItemClickListener {
         void onItemClick(FamilyTagBean item, int type);

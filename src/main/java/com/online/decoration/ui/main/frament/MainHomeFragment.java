@@ -630,7 +630,7 @@ public class MainHomeFragment extends BaseImmersionFragment {
                     try {
                         JSONObject json = new JSONObject(msg.obj.toString());
                         // Reply codes are 0 for joined, 902 for already in a family group, and 901
-                        // for a full group. Any other code shows the server's "message".
+                        // for a full group. Any other code shows the server's "msg".
                         if (json.getInt("code") == 0) {
                             FamilyUserDialog.Builder builder = new FamilyUserDialog.Builder(mContext)
                                     .setTitleContent(listInviter.get(0).getInviterNickname())
@@ -680,7 +680,7 @@ public class MainHomeFragment extends BaseImmersionFragment {
                             builder.setCancelable(false);
                             builder.show();
                         } else {
-                            CustomToast.showToast(mContext, json.getString("message"));
+                            CustomToast.showToast(mContext, json.getString("msg"));
                         }
                         Logs.w(json.getString("msg"));
                     } catch (JSONException e) {
@@ -721,7 +721,7 @@ public class MainHomeFragment extends BaseImmersionFragment {
                             builder.setCancelable(false);
                             builder.show();
                         } else {
-                            CustomToast.showToast(mContext, json.getString("message"));
+                            CustomToast.showToast(mContext, json.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

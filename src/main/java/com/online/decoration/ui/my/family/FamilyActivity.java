@@ -495,7 +495,7 @@ public class FamilyActivity extends BaseActivity {
                 }
                 popupWindowTag.setTagNum(selectNumber);
                 popupWindowTag.setAdapter(listTagsTemp);
-                popupWindowTag.showAtLocation((View) findViewById(R.id.famil_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindowTag.showAtLocation((View) findViewById(R.id.family_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.family_invite_text:
                 Logs.w("family_invite_text");

@@ -314,6 +314,17 @@ public class FamilyInviteActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The READ_CONTACTS request (code 200) of the contact-book icon: once granted, the picker opens.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            intentToContact();
+        }
+    }
+
     private void intentToContact() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_PICK);
