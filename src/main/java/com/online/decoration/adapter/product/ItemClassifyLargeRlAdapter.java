@@ -58,7 +58,7 @@ public class ItemClassifyLargeRlAdapter extends ListBaseAdapter<CategoriesBean> 
         // Both branches set the background and text color, so a reused row always reflects the
         // current selection.
         if(bean.getSelect()){
-            holder.selectView.setVisibility(View.GONE);
+            holder.selectView.setVisibility(View.VISIBLE);
             holder.selectOutside.setBackgroundResource(R.color.white);
             holder.classifyText.setTextColor(mContext.getResources().getColor(R.color.main));
         }else{

@@ -173,6 +173,7 @@ public class CommentListFragment extends BaseFragment {
                 // Each count response rebuilds the tabs and selects the first one. An empty or
                 // null result hides the tab bar.
                 countBeanList = JSON.parseArray(CodeManage.getString(message.obj), CommentCountBean.class); //转换json对象
+                addFirst();
 
                 if (countBeanList != null && countBeanList.size() > 0) {
                     categoriesRv.setVisibility(View.VISIBLE);
@@ -270,7 +271,7 @@ public class CommentListFragment extends BaseFragment {
     private void addFirst() {
         // Builds an "全部" tab with an empty type (no filter) and puts it first, selected. Its count
         // is the sum of the other tabs; for example, 3 and 5 give 8.
-        if (countBeanList != null && countBeanList.size() >= 1 && !countBeanList.get(0).equals("全部")) {
+        if (countBeanList != null && countBeanList.size() >= 1 && !countBeanList.get(0).getName().equals("全部")) {
             CommentCountBean commentCountBean = new CommentCountBean();
             commentCountBean.setName("全部");
             commentCountBean.setSelect(true);

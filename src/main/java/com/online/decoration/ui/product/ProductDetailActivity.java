@@ -369,7 +369,10 @@ public class ProductDetailActivity extends BaseActivity {
 
     @Override
     protected void setViews() {
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new CommentListFragment(id)).commit();
+        // setViews runs again on every reload: the comment list is added once.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new CommentListFragment(id)).commit();
+        }
         initBanner();
         // Type "0" is a plain sale, "1" a group buy and "2" the "薅羊毛" sale. Only "1" and "2" show
         // the countdown, and only "1" shows the group block.
@@ -881,6 +884,8 @@ public class ProductDetailActivity extends BaseActivity {
                     break;
                 case R.id.add_wish_text: // 加入心愿单
                     Logs.w("add_wish_text");
+                    // The same login check and request as the page's own button.
+                    ProductDetailActivity.this.onClick(v);
                     break;
                 default:
                     Logs.w("default");

@@ -268,7 +268,6 @@ public class ClassifyFragment extends BaseImmersionFragment {
         adapterRight = new ItemClassifySubclassRlAdapter(mContext, 0);
 
         mLRecyclerRightViewAdapter = new LRecyclerViewAdapter(adapterRight);
-        mLRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         // Three columns, and the grid does not scroll on its own.
         MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(mContext, 3);
         gridLayoutManager.setScrollEnabled(false);

@@ -1,0 +1,102 @@
+package com.online.decoration.ui.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.online.decoration.R;
+import com.online.decoration.TestShop;
+import com.online.decoration.bean.product.CategoriesBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestShop.server();
+    }
+
+    private static ClassifyActivity open(Intent intent) {
+        ClassifyActivity activity = Robolectric.buildActivity(ClassifyActivity.class, intent).setup().get();
+        TestShop.waitFor(() -> !rows(activity, R.id.l_recycler_right_view).isEmpty());
+        return activity;
+    }
+
+    /** The rows of a list that show a category: the left list's names or the right grid's. */
+    private static List<View> rows(ClassifyActivity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(listId == R.id.l_recycler_view ? R.id.classify_text : R.id.name_text) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    private static List<String> names(ClassifyActivity activity, int listId) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(activity, listId)) {
+            TextView text = row.findViewById(listId == R.id.l_recycler_view ? R.id.classify_text : R.id.name_text);
+            names.add(text.getText().toString());
+        }
+        return names;
+    }
+
+    /** The left rows whose selection marker shows. */
+    private static List<String> marked(ClassifyActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(activity, R.id.l_recycler_view)) {
+            if (row.findViewById(R.id.select_view).getVisibility() == View.VISIBLE) {
+                names.add(((TextView) row.findViewById(R.id.classify_text)).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void aCategoryShowsItsSubclassesAndASubclassOpensItsResults() throws Exception {
+        ClassifyActivity activity = open(new Intent());
+        assertEquals(Arrays.asList("客厅家具", "卧室家具", "餐厅家具", "灯具照明", "家纺布艺", "厨卫用品"),
+                names(activity, R.id.l_recycler_view));
+        assertEquals(Arrays.asList("客厅家具"), marked(activity));
+        assertEquals(Arrays.asList("沙发", "茶几", "电视柜"), names(activity, R.id.l_recycler_right_view));
+
+        rows(activity, R.id.l_recycler_view).get(2).performClick();
+        assertEquals(Arrays.asList("餐厅家具"), marked(activity));
+        assertEquals(Arrays.asList("餐桌", "餐椅"), names(activity, R.id.l_recycler_right_view));
+
+        Thread.sleep(600);
+        rows(activity, R.id.l_recycler_right_view).get(1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        CategoriesBean chosen = (CategoriesBean) next.getSerializableExtra("TYPE_BEAN");
+        assertEquals("302", chosen.getId());
+        assertEquals("餐椅", chosen.getName());
+    }
+
+    @Test
+    public void opensOnTheCategoryItWasGiven() {
+        ClassifyActivity activity = open(new Intent().putExtra("BEAN", new CategoriesBean("灯具照明", "4", false)));
+        assertEquals(Arrays.asList("灯具照明"), marked(activity));
+        assertEquals(Arrays.asList("吊灯", "台灯"), names(activity, R.id.l_recycler_right_view));
+    }
+}
