@@ -270,8 +270,11 @@ public class CatalogApi {
         });
     }
 
-    /** The kinds of comments: type, name, and the rule (by score, or with pictures). */
-    private static final String[][] KINDS = {{"1", "好评"}, {"2", "中评"}, {"3", "差评"}, {"4", "有图"}};
+    /**
+     * The kinds of comments by score (type, name): 4 and up, from 3 to 4, below 3. They don't
+     * overlap: the app's "全部" tab shows the sum of their counts.
+     */
+    private static final String[][] KINDS = {{"1", "好评"}, {"2", "中评"}, {"3", "差评"}};
 
     // ---- products ----
 
@@ -443,9 +446,8 @@ public class CatalogApi {
                 continue;
             }
             double score = score(comment);
-            boolean pics = comment.getString("pics") != null && !comment.getString("pics").isEmpty();
             if (type.isEmpty() || ("1".equals(type) && score >= 4) || ("2".equals(type) && score >= 3 && score < 4)
-                    || ("3".equals(type) && score < 3) || ("4".equals(type) && pics)) {
+                    || ("3".equals(type) && score < 3)) {
                 list.add(comment);
             }
         }
