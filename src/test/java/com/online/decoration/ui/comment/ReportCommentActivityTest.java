@@ -9,11 +9,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
+import com.online.decoration.ui.product.CatalogViews;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,15 +34,7 @@ public class ReportCommentActivityTest {
     }
 
     private static List<View> rows(ReportCommentActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
+        return CatalogViews.rows(activity.getWindow().getDecorView(), R.id.recycler_view);
     }
 
     private static List<JSONObject> reports(String commentId) {
@@ -61,11 +52,8 @@ public class ReportCommentActivityTest {
         ReportCommentActivity activity = Robolectric.buildActivity(ReportCommentActivity.class,
                 new Intent().putExtra("ID", "6")).setup().get();
         TestShop.waitFor(() -> rows(activity).size() == 5);
-        List<String> types = new ArrayList<>();
-        for (View row : rows(activity)) {
-            types.add(((TextView) row.findViewById(R.id.report_text)).getText().toString());
-        }
-        assertEquals(Arrays.asList("垃圾广告", "虚假评价", "人身攻击", "色情低俗", "其他"), types);
+        assertEquals(Arrays.asList("垃圾广告", "虚假评价", "人身攻击", "色情低俗", "其他"),
+                CatalogViews.texts(activity.getWindow().getDecorView(), R.id.recycler_view, R.id.report_text));
 
         // Without a type nothing is sent.
         Thread.sleep(600);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,26 +38,21 @@ public class ClassifyActivityTest {
 
     /** The rows of a list that show a category: the left list's names or the right grid's. */
     private static List<View> rows(ClassifyActivity activity, int listId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
         List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(listId == R.id.l_recycler_view ? R.id.classify_text : R.id.name_text) != null) {
-                rows.add(list.getChildAt(i));
+        for (View row : CatalogViews.rows(activity.getWindow().getDecorView(), listId)) {
+            if (row.findViewById(nameId(listId)) != null) {
+                rows.add(row);
             }
         }
         return rows;
     }
 
+    private static int nameId(int listId) {
+        return listId == R.id.l_recycler_view ? R.id.classify_text : R.id.name_text;
+    }
+
     private static List<String> names(ClassifyActivity activity, int listId) {
-        List<String> names = new ArrayList<>();
-        for (View row : rows(activity, listId)) {
-            TextView text = row.findViewById(listId == R.id.l_recycler_view ? R.id.classify_text : R.id.name_text);
-            names.add(text.getText().toString());
-        }
-        return names;
+        return CatalogViews.texts(activity.getWindow().getDecorView(), listId, nameId(listId));
     }
 
     /** The left rows whose selection marker shows. */
@@ -66,7 +60,7 @@ public class ClassifyActivityTest {
         List<String> names = new ArrayList<>();
         for (View row : rows(activity, R.id.l_recycler_view)) {
             if (row.findViewById(R.id.select_view).getVisibility() == View.VISIBLE) {
-                names.add(((TextView) row.findViewById(R.id.classify_text)).getText().toString());
+                names.add(CatalogViews.text(row, R.id.classify_text));
             }
         }
         return names;

@@ -1,8 +1,10 @@
 package com.online.decoration.ui.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.online.decoration.ui.product.CatalogViews.popup;
+import static com.online.decoration.ui.product.CatalogViews.rows;
+import static com.online.decoration.ui.product.CatalogViews.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,25 +56,8 @@ public class ProductDetailActivityTest {
         return activity;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String text(ProductDetailActivity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** Lays a list out tall enough for all its rows and gives them. */
-    private static List<View> rows(View root, int listId) {
-        RecyclerView list = root.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
+        return CatalogViews.text(activity.getWindow().getDecorView(), id);
     }
 
     /** The text of the latest toast, also of the app's toasts with a picture. */
@@ -83,15 +67,9 @@ public class ProductDetailActivityTest {
             return null;
         }
         if (toast.getView() != null && toast.getView().findViewById(R.id.tv_message) != null) {
-            return text(toast.getView(), R.id.tv_message);
+            return CatalogViews.text(toast.getView(), R.id.tv_message);
         }
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
-        return popup;
     }
 
     /** Opens the specification popup (past the damage notice when the product has one). */
@@ -143,12 +121,7 @@ public class ProductDetailActivityTest {
         assertEquals(2, rows(activity.getWindow().getDecorView(), R.id.detail_recycler_view).size());
 
         // The recommended products: others of the living room first; one opens its page.
-        List<String> recommended = new ArrayList<>();
-        for (View row : rows(activity.getWindow().getDecorView(), R.id.recommend_lrv)) {
-            if (row.findViewById(R.id.name_text) != null) {
-                recommended.add(text(row, R.id.name_text));
-            }
-        }
+        List<String> recommended = texts(activity.getWindow().getDecorView(), R.id.recommend_lrv, R.id.name_text);
         assertEquals(4, recommended.size());
         assertEquals("头层真皮转角沙发", recommended.get(0));
         rows(activity.getWindow().getDecorView(), R.id.recommend_lrv).get(1).performClick();
@@ -307,22 +280,22 @@ public class ProductDetailActivityTest {
         activity.findViewById(R.id.comment_ll).performClick();
         View comments = activity.findViewById(R.id.fragment_container);
         assertEquals(View.VISIBLE, comments.getVisibility());
-        TestShop.waitFor(() -> kinds(comments).size() == 4);
-        assertEquals(Arrays.asList("全部(2)", "好评(1)", "中评(1)", "差评(0)"), kinds(comments));
+        TestShop.waitFor(() -> texts(comments, R.id.categories_rv, R.id.type_text).size() == 4);
+        assertEquals(Arrays.asList("全部(2)", "好评(1)", "中评(1)", "差评(0)"), texts(comments, R.id.categories_rv, R.id.type_text));
         assertEquals(2, commentRows(comments).size());
 
         rows(comments, R.id.categories_rv).get(2).performClick();
         TestShop.waitFor(() -> commentRows(comments).size() == 1);
-        assertEquals("老张", text(commentRows(comments).get(0), R.id.user_name_text));
+        assertEquals("老张", CatalogViews.text(commentRows(comments).get(0), R.id.user_name_text));
 
         rows(comments, R.id.categories_rv).get(1).performClick();
         TestShop.waitFor(() -> commentRows(comments).size() == 1
-                && text(commentRows(comments).get(0), R.id.user_name_text).equals("晴天"));
+                && CatalogViews.text(commentRows(comments).get(0), R.id.user_name_text).equals("晴天"));
         View row = commentRows(comments).get(0);
         rows(row, R.id.comment_pic_mrv).get(1).findViewById(R.id.pic_img).performClick();
         Dialog zoom = ShadowDialog.getLatestDialog();
         assertTrue(zoom.isShowing());
-        assertTrue(texts(zoom.getWindow().getDecorView()).contains("2/2"));
+        assertTrue(allTexts(zoom.getWindow().getDecorView()).contains("2/2"));
 
         // A comment can be reported.
         Thread.sleep(600);
@@ -336,14 +309,6 @@ public class ProductDetailActivityTest {
         assertEquals(View.GONE, comments.getVisibility());
     }
 
-    private static List<String> kinds(View comments) {
-        List<String> kinds = new ArrayList<>();
-        for (View row : rows(comments, R.id.categories_rv)) {
-            kinds.add(text(row, R.id.type_text));
-        }
-        return kinds;
-    }
-
     private static List<View> commentRows(View comments) {
         List<View> list = new ArrayList<>();
         for (View row : rows(comments, R.id.l_recycler_view)) {
@@ -354,13 +319,13 @@ public class ProductDetailActivityTest {
         return list;
     }
 
-    private static List<String> texts(View view) {
+    private static List<String> allTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                texts.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
             }
         }
         return texts;

@@ -1,12 +1,8 @@
 package com.online.decoration.ui.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProductSnapshotsActivityTest {
 
@@ -32,10 +30,6 @@ public class ProductSnapshotsActivityTest {
 
     private static ProductSnapshotsActivity open(String orderId) {
         return Robolectric.buildActivity(ProductSnapshotsActivity.class, new Intent().putExtra("ID", orderId)).setup().get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -51,23 +45,19 @@ public class ProductSnapshotsActivityTest {
         TestShop.server().list("orders").add(order);
 
         ProductSnapshotsActivity activity = open("s404");
-        TestShop.waitFor(() -> !text(activity.getWindow().getDecorView(), R.id.product_name_text).isEmpty());
-        assertEquals("大理石餐桌", text(activity.getWindow().getDecorView(), R.id.product_name_text));
-        assertEquals("1.6m 六人", text(activity.getWindow().getDecorView(), R.id.size_edit));
-        assertEquals("七天无理由退货  正品保障  ", text(activity.getWindow().getDecorView(), R.id.insurance_text));
-        assertEquals("材质  风格  产地  ", text(activity.getWindow().getDecorView(), R.id.parameters_text));
+        TestShop.waitFor(() -> !CatalogViews.text(activity.getWindow().getDecorView(), R.id.product_name_text).isEmpty());
+        assertEquals("大理石餐桌", CatalogViews.text(activity.getWindow().getDecorView(), R.id.product_name_text));
+        assertEquals("1.6m 六人", CatalogViews.text(activity.getWindow().getDecorView(), R.id.size_edit));
+        assertEquals("七天无理由退货  正品保障  ", CatalogViews.text(activity.getWindow().getDecorView(), R.id.insurance_text));
+        assertEquals("材质  风格  产地  ", CatalogViews.text(activity.getWindow().getDecorView(), R.id.parameters_text));
         RecyclerView details = activity.findViewById(R.id.detail_mrl);
         assertEquals(2, details.getAdapter().getItemCount());
 
         // The parameters open with their values.
         Thread.sleep(600);
         activity.findViewById(R.id.parameters_ll).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView parameters = popup.getContentView().findViewById(R.id.recycler_view);
-        parameters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        parameters.layout(0, 0, 1080, 5000);
-        assertEquals("大理石", text(parameters.getChildAt(0), R.id.context_text));
+        assertEquals(Arrays.asList("大理石", "轻奢", "江苏常州"),
+                CatalogViews.texts(CatalogViews.popup().getContentView(), R.id.recycler_view, R.id.context_text));
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.online.decoration.ui.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.online.decoration.ui.product.CatalogViews.popup;
+import static com.online.decoration.ui.product.CatalogViews.rows;
+import static com.online.decoration.ui.product.CatalogViews.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -60,20 +61,9 @@ public class SearchResultActivityTest {
         return list.getAdapter().getItemCount() - 2;
     }
 
-    /** The names of the products laid out on screen, in order. */
+    /** The names of the products in the list, in order. */
     private static List<String> names(SearchResultActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.product_lrv);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.name_text);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
-        }
-        return names;
+        return texts(activity.findViewById(R.id.product_lrv), R.id.product_lrv, R.id.name_text);
     }
 
     /** Clicks a view and waits for the list that the click reloads. */
@@ -123,23 +113,12 @@ public class SearchResultActivityTest {
         assertEquals(WOOD, reload(activity, activity.findViewById(R.id.recommend_cb)));
     }
 
-    private static PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
-        ShadowLooper.idleMainLooper();
-        return popup;
-    }
-
     /** Clicks the choice of that name in a filter list of a popup. */
     private static void choose(View content, int listId, String name) {
-        RecyclerView list = content.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.title_text);
+        for (View row : rows(content, listId)) {
+            TextView text = row.findViewById(R.id.title_text);
             if (text.getText().toString().equals(name)) {
-                (text.isClickable() ? text : list.getChildAt(i)).performClick();
+                (text.isClickable() ? text : row).performClick();
                 return;
             }
         }
@@ -152,6 +131,7 @@ public class SearchResultActivityTest {
         TestShop.waitFor(() -> ((TextView) activity.findViewById(R.id.brand_text)).getText().length() > 0);
         Thread.sleep(600);
         activity.findViewById(R.id.brand_ll).performClick();
+        ShadowLooper.idleMainLooper();
         View content = popup().getContentView();
         choose(content, R.id.recycler_view, "简居定制");
         assertEquals(Arrays.asList("轻奢电视柜", "实木伸缩电视柜", "推拉门衣柜"),
@@ -162,6 +142,7 @@ public class SearchResultActivityTest {
         // wrong way round (2000 to 1000 yuan), which the screen turns round.
         Thread.sleep(600);
         activity.findViewById(R.id.filtrate_ll).performClick();
+        ShadowLooper.idleMainLooper();
         content = popup().getContentView();
         choose(content, R.id.other_mrv, "实木");
         ((EditText) content.findViewById(R.id.min_edit)).setText("2000");
@@ -176,16 +157,14 @@ public class SearchResultActivityTest {
         SearchResultActivity activity = search("");
         LRecyclerView list = activity.findViewById(R.id.product_lrv);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        names(activity);
-        assertNotNull(list.getChildAt(1).findViewById(R.id.pic_rl));
+        assertNotNull(rows(list, R.id.product_lrv).get(1).findViewById(R.id.pic_rl));
         activity.findViewById(R.id.title_right_ll).performClick();
         assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
-        names(activity);
-        assertNotNull(list.getChildAt(1).findViewById(R.id.type_text));
+        assertNotNull(rows(list, R.id.product_lrv).get(1).findViewById(R.id.type_text));
 
         assertEquals(20, count(activity));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        names(activity);
+        rows(list, R.id.product_lrv);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         TestShop.waitFor(() -> count(activity) == 30);
     }
