@@ -117,8 +117,17 @@ public class ProductDetailActivityTest {
         assertEquals("2", text(activity, R.id.comment_num_text));
         assertEquals("好评度100%", text(activity, R.id.comment_good_rate_text));
         assertEquals("运输中轻微磕碰，边角有细小划痕，不影响使用", text(activity, R.id.des_msg_text));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.product_banner).getVisibility());
         assertEquals(2, rows(activity.getWindow().getDecorView(), R.id.comment_recycler_view).size());
         assertEquals(2, rows(activity.getWindow().getDecorView(), R.id.detail_recycler_view).size());
+
+        // The guarantees and the parameters open with what they say.
+        activity.findViewById(R.id.security_ll).performClick();
+        assertEquals(Arrays.asList("商品完好可七天无理由退货", "品牌直供"),
+                texts(popup().getContentView(), R.id.recycler_view, R.id.context_text));
+        activity.findViewById(R.id.parameter_ll).performClick();
+        assertEquals(Arrays.asList("布艺", "北欧", "广东佛山"),
+                texts(popup().getContentView(), R.id.recycler_view, R.id.context_text));
 
         // The recommended products: others of the living room first; one opens its page.
         List<String> recommended = texts(activity.getWindow().getDecorView(), R.id.recommend_lrv, R.id.name_text);
