@@ -84,6 +84,7 @@ public class ShopServer {
         // One line per area.
         LoginApi.register(server);
         CatalogApi.register(server);
+        PromotionApi.register(server);
         server.http.start();
         return server;
     }
