@@ -334,7 +334,7 @@ public class CatalogApi {
     }
 
     /** A product as the lists show it (ProductBean), with its shop's and center's names. */
-    private static JSONObject row(ShopServer s, JSONObject p) {
+    static JSONObject row(ShopServer s, JSONObject p) {
         JSONObject row = new JSONObject(true);
         for (String key : new String[]{"productId", "productName", "url", "businessId", "type", "oriPrice", "price",
                 "discountPrice", "boughtNum", "orderedNum", "startTime", "endTime"}) {

@@ -81,18 +81,7 @@ public class PromotionApi {
 
     /** A product on sale as the lists read it (ProductBean). */
     private static JSONObject row(ShopServer server, JSONObject product, JSONObject user, long now) {
-        JSONObject row = new JSONObject(true);
-        for (String key : new String[]{"productId", "productName", "url", "businessId", "type", "oriPrice",
-                "price", "discountPrice", "boughtNum", "orderedNum", "startTime", "endTime"}) {
-            if (product.containsKey(key)) {
-                row.put(key, product.get(key));
-            }
-        }
-        JSONObject business = server.find("businesses", "businessId", product.getString("businessId"));
-        if (business != null) {
-            row.put("businessName", business.getString("businessName"));
-            row.put("centerName", business.getString("centerName"));
-        }
+        JSONObject row = CatalogApi.row(server, product);
         row.put("nowTime", now);
         row.put("isRemind", user != null && remind(server, user, product.getString("productId")) != null ? 1 : 0);
         return row;
