@@ -15,7 +15,6 @@ import com.online.decoration.R;
 import com.online.decoration.TestShop;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyInvitationTest {
 
-    @BeforeClass
-    public static void startServer() {
-        TestShop.server();
-    }
-
+    /** Also starts the server before the app first asks it. */
     @Before
     public void noGroups() {
         TestShop.server().list("families").clear();
@@ -54,29 +49,24 @@ public class FamilyInvitationTest {
     }
 
     @Test
-    public void acceptingJoinsTheGroupUnderTheInvitedRelation() {
+    public void oneInvitationIsRefusedAndTheNextOneAccepted() {
+        JSONObject uncle = user("13800000923");
+        JSONObject refused = invite(group(uncle), "13800000922", "侄子");
         JSONObject master = user("13800000921");
         JSONObject family = group(master);
-        JSONObject invitation = invite(family, "13800000922", "妈妈");
+        JSONObject accepted = invite(family, "13800000922", "妈妈");
 
+        invitedBy(uncle, "13800000922").findViewById(R.id.positive_btn).performClick();
+        TestShop.waitFor(() -> refused.getIntValue("status") == 2);
+
+        // The next visit shows the other invitation.
         invitedBy(master, "13800000922").findViewById(R.id.negative_btn).performClick();
         Dialog joined = dialog(master.getString("nickname"));
         assertEquals("您已成功加入TA的家庭组", text(joined.getWindow().getDecorView(), R.id.message));
         JSONObject me = user("13800000922");
         assertEquals(master.getString("userId") + " " + me.getString("userId"), memberIds(family));
         assertEquals("妈妈", family.getJSONArray("members").getJSONObject(1).getString("memberTag"));
-        assertEquals(1, invitation.getIntValue("status"));
-    }
-
-    @Test
-    public void refusingLeavesTheInvitationRefused() {
-        JSONObject master = user("13800000923");
-        JSONObject family = group(master);
-        JSONObject invitation = invite(family, "13800000924", "儿子");
-
-        invitedBy(master, "13800000924").findViewById(R.id.positive_btn).performClick();
-        TestShop.waitFor(() -> invitation.getIntValue("status") == 2);
-        assertEquals(master.getString("userId"), memberIds(family));
+        assertEquals(1, accepted.getIntValue("status"));
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.online.decoration.TestShop;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h2400dp")
 public class FamilyActivityTest {
 
-    @BeforeClass
-    public static void startServer() {
-        TestShop.server();
-    }
-
+    /** Also starts the server before the app first asks it. */
     @Before
     public void noGroups() {
         TestShop.server().list("families").clear();
