@@ -64,7 +64,7 @@ public class AddAddressActivity extends BaseActivity {
     private int editFlag = 0;
 
     private String addressId = "";
-    private String lng = "", lat = "", addressstr = "";   // addressstr实际没使用
+    private String lng = "", lat = "", addressstr = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -372,6 +372,12 @@ public class AddAddressActivity extends BaseActivity {
 
             popupWindow.initData(bean);
             setViews();
+            // The map picker opens at the located point; its pick comes back as result 500.
+            Bundle bundle = new Bundle();
+            bundle.putString("LNG", lng);
+            bundle.putString("LAT", lat);
+            bundle.putString("ADDRESS", addressstr);
+            Go(AddressMapActivity.class, bundle, false, 500);
         } else if (id == R.id.add_address_text) {  // 保存按钮
             if (!TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
                 // Only the length is checked: exactly 11 characters.

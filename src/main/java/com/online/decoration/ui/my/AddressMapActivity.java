@@ -107,6 +107,8 @@ public class AddressMapActivity extends BaseActivity implements PoiSearch.OnPoiS
         if (aMap == null) {
             aMap = mMapView.getMap();
             LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
+            // The point passed in is the search centre until a location fix moves it.
+            latLngConstant = latLng;
             // Opens at zoom level 14, centred on the point passed in.
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
             setUpMap();
@@ -230,7 +232,7 @@ public class AddressMapActivity extends BaseActivity implements PoiSearch.OnPoiS
         query.setPageNum(currentPage);// 设置查询页码
         poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
-        // latLngConstant must be set before this call; the location and camera callbacks set it.
+        // latLngConstant is the point passed in, then the location fix and the camera's centre.
         // The search covers a 5000-metre radius around it.
         poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLngConstant.latitude, latLngConstant.longitude), 5000, true));//设置周边搜索的中心点以及区域
         poiSearch.searchPOIAsyn();// 异步搜索

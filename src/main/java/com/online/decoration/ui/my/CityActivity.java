@@ -20,6 +20,7 @@ import com.amap.api.location.AMapLocation;
 import com.cretin.tools.cityselect.view.FastIndexView;
 import com.syroro.base.utils.CustomToast;
 import com.syroro.base.utils.Logs;
+import com.syroro.base.utils.SharedPreferencesUtils;
 import com.syroro.base.utils.StringUtil;
 import com.syroro.base.utils.SystemUtil;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
@@ -185,7 +186,7 @@ public class CityActivity extends BaseActivity {
     @Override
     protected void loadData() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", "2");
+        map.put("userId", SharedPreferencesUtils.getString(mContext, "account", ""));
         // Reply comes back as what 0 and fills the history tags.
         HttpUtil.getData("getHistoryCityByUserId",
                 mContext, handler, 0, map);
@@ -194,7 +195,7 @@ public class CityActivity extends BaseActivity {
     private void loadAddData(CityBean item) {
         Map<String, String> map = new HashMap<>();
         map.put("cityId", item.getId());
-        map.put("userId", "2");
+        map.put("userId", SharedPreferencesUtils.getString(mContext, "account", ""));
         map.put("name", item.getName());
         // Reply comes back as what 1, which handleMessage sends to its default branch, so the
         // result is not used.

@@ -21,6 +21,7 @@ import com.syroro.base.utils.JSONHelper;
 import com.syroro.base.utils.Logs;
 import com.syroro.base.utils.SharedPreferencesUtils;
 import com.online.decoration.R;
+import com.online.decoration.bean.UploadPicBean;
 import com.online.decoration.bean.my.UserBean;
 import com.online.decoration.common.BaseActivity;
 import com.online.decoration.common.CodeManage;
@@ -212,10 +213,12 @@ public class MySettingActivity extends BaseActivity {
                     try {
                         JSONObject jsonObjectNews = new JSONObject(msg.obj.toString());
                         // Code 0 means the upload was accepted. The new head is shown at once from
-                        // the returned url, before the pic is saved to the profile.
+                        // the returned url, before the pic is saved to the profile. data lists the
+                        // uploaded pictures; the one picture sent is the first.
                         if (jsonObjectNews.getInt("code") == 0) {
-                            ImageUtil.displayHead(headImg, CodeManage.getString(msg.obj.toString(), "url"), true);
-                            loadPicData(CodeManage.getString(msg.obj.toString(), "picId"));
+                            UploadPicBean pic = new UploadPicBean().getList(msg.obj.toString()).get(0);
+                            ImageUtil.displayHead(headImg, pic.getUrl(), true);
+                            loadPicData(pic.getPicId());
                         } else {
                             CustomToast.showToast(mContext, jsonObjectNews.getString("msg"));
                         }
