@@ -43,6 +43,16 @@ public final class Screens {
         return null;
     }
 
+    /** The row of a list that shows this text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** A click the app's ClickAgainUtils lets through (it drops one within 500 ms of the last). */
     public static void click(View view) throws InterruptedException {
         Thread.sleep(600);
