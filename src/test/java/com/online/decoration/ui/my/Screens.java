@@ -69,6 +69,12 @@ public final class Screens {
         click(view);
     }
 
+    /** True when the dialog shown last shows this text. */
+    public static boolean dialogShows(String text) {
+        return ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+    }
+
     /** Clicks a button of the dialog shown last (CommonDialog, OrderDialog) by its text. */
     public static void dialogButton(String text) throws InterruptedException {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
