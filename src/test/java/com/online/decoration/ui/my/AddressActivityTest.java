@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,7 +82,7 @@ public class AddressActivityTest {
         AddAddressActivity form = openForm(started);
         fill(form, "张三", "13912345678", "人民大街100号");
         pickRegion(form, "吉林省", "长春市", "南关区");
-        assertEquals("吉林省  长春市  南关区  ", ((TextView) form.findViewById(R.id.area_text)).getText().toString());
+        assertEquals("吉林省  长春市  南关区  ", Screens.text(form, R.id.area_text));
         Screens.click(form.findViewById(R.id.add_address_text));
         Screens.waitForToast("保存成功");
         assertTrue(form.isFinishing());
@@ -161,7 +160,7 @@ public class AddressActivityTest {
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.l_recycler_view);
         TestShop.waitFor(() -> Screens.row(rows, "王五") != null && Screens.row(rows, "赵六") != null);
-        assertEquals("选择收货地址", ((TextView) list.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("选择收货地址", Screens.text(list, R.id.title_name));
         assertTrue(((CheckBox) Screens.row(rows, "赵六").findViewById(R.id.select_cb)).isChecked());
         assertFalse(((CheckBox) Screens.row(rows, "王五").findViewById(R.id.select_cb)).isChecked());
 
@@ -177,7 +176,7 @@ public class AddressActivityTest {
         Screens.click(again.findViewById(R.id.new_address_text));
         Intent started = shadowOf(again).getNextStartedActivity();
         AddAddressActivity form = openForm(started);
-        assertEquals("保存并使用", ((TextView) form.findViewById(R.id.add_address_text)).getText().toString());
+        assertEquals("保存并使用", Screens.text(form, R.id.add_address_text));
         fill(form, "孙七", "13912345678", "滨江路1号");
         pickRegion(form, "浙江省", "杭州市", "滨江区");
         Screens.click(form.findViewById(R.id.add_address_text));
@@ -200,7 +199,7 @@ public class AddressActivityTest {
         TestLocation.fix(43.88, 125.35, "220104", "吉林省", "长春市", "朝阳区");
         assertEquals(View.VISIBLE, locate.getVisibility());
         Screens.click(locate);
-        assertEquals("吉林省  长春市  朝阳区", ((TextView) form.findViewById(R.id.area_text)).getText().toString());
+        assertEquals("吉林省  长春市  朝阳区", Screens.text(form, R.id.area_text));
         Intent started = shadowOf(form).getNextStartedActivity();
         assertEquals(AddressMapActivity.class.getName(), started.getComponent().getClassName());
 
@@ -220,7 +219,7 @@ public class AddressActivityTest {
         point.setAreaCn("南关区");
         point.setDetailAddr("人民大街超市");
         shadowOf(form).receiveResult(started, 500, new Intent().putExtra("BEAN", point));
-        assertEquals("吉林省  长春市  南关区", ((TextView) form.findViewById(R.id.area_text)).getText().toString());
+        assertEquals("吉林省  长春市  南关区", Screens.text(form, R.id.area_text));
         fill(form, "周八", "13912345678", ((EditText) form.findViewById(R.id.detail_edit)).getText().toString());
         Screens.click(form.findViewById(R.id.add_address_text));
         TestShop.waitFor(form::isFinishing);

@@ -3,12 +3,13 @@ package com.online.decoration.ui.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +58,7 @@ public class MyScreensTest {
     /** Pulls the list down from its top and lets go. */
     private static void pull(RecyclerView list) {
         list.scrollToPosition(0);
-        TestShop.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
         for (int y = 30; y <= 600; y += 20) {
@@ -76,7 +77,7 @@ public class MyScreensTest {
         CoinHistoryActivity coins = Robolectric.buildActivity(CoinHistoryActivity.class).setup().get();
         RecyclerView list = coins.findViewById(R.id.l_recycler_view);
         TestShop.waitFor(() -> Screens.withText(list, "签到奖励12") != null);
-        assertEquals("120", ((TextView) coins.findViewById(R.id.amount_text)).getText().toString());
+        assertEquals("120", Screens.text(coins, R.id.amount_text));
         assertNotNull(Screens.withText(list, "+10"));
 
         scrollUntil(list, "签到奖励1");
@@ -113,7 +114,7 @@ public class MyScreensTest {
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")
             Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i]).setup().get();
-            assertEquals(titles[i], ((TextView) screen.findViewById(R.id.title_name)).getText().toString());
+            assertEquals(titles[i], Screens.text(screen, R.id.title_name));
         }
         LoginCodeActivity loginCode = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
         assertEquals(View.VISIBLE, loginCode.findViewById(R.id.login_code_vcv).getVisibility());

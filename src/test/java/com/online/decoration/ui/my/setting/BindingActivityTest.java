@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
@@ -32,10 +32,6 @@ public class BindingActivityTest {
         TestShop.server();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Types a code into the screen's code field and presses next. */
     private static void enterCode(Activity activity, String code) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.code_edit)).setText(code);
@@ -52,12 +48,12 @@ public class BindingActivityTest {
         JSONObject user = TestShop.login(RuntimeEnvironment.getApplication(), "13800030301");
         ActivityController<BindingActivity> controller = Robolectric.buildActivity(BindingActivity.class).setup();
         BindingActivity binding = controller.get();
-        TestShop.waitFor(() -> text(binding, R.id.phone_note_text).equals("13800030301"));
+        TestShop.waitFor(() -> Screens.text(binding, R.id.phone_note_text).equals("13800030301"));
 
         Screens.click(binding.findViewById(R.id.phone_ll));
         Intent started = shadowOf(binding).getNextStartedActivity();
         VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, started).setup().get();
-        assertEquals("请输入13800030301收到的短信验证码", text(verify, R.id.login_tip_text));
+        assertEquals("请输入13800030301收到的短信验证码", Screens.text(verify, R.id.login_tip_text));
         Screens.click(verify.findViewById(R.id.get_code_text));
         TestShop.waitFor(() -> TestShop.server().users().lastCode("13800030301") != null);
         String code = TestShop.server().users().lastCode("13800030301");
@@ -86,7 +82,7 @@ public class BindingActivityTest {
         assertEquals("13900030301", user.getString("mobile"));
 
         controller.pause().resume();
-        TestShop.waitFor(() -> text(binding, R.id.phone_note_text).equals("13900030301"));
+        TestShop.waitFor(() -> Screens.text(binding, R.id.phone_note_text).equals("13900030301"));
     }
 
     @Test
@@ -95,19 +91,19 @@ public class BindingActivityTest {
         user.put("unionId", "union-30302");
         user.put("wechatFlag", "1");
         BindingActivity binding = Robolectric.buildActivity(BindingActivity.class).setup().get();
-        TestShop.waitFor(() -> text(binding, R.id.wechat_note_text).equals("已绑定"));
+        TestShop.waitFor(() -> Screens.text(binding, R.id.wechat_note_text).equals("已绑定"));
 
         Screens.click(binding.findViewById(R.id.wechat_ll));
         Screens.dialogButton("确定");
         Screens.waitForToast("解绑成功");
-        TestShop.waitFor(() -> text(binding, R.id.wechat_note_text).isEmpty());
+        TestShop.waitFor(() -> Screens.text(binding, R.id.wechat_note_text).isEmpty());
         assertEquals("0", user.getString("wechatFlag"));
         assertEquals("", user.getString("unionId"));
 
         // Binding goes to WeChat sign-in, which authorizes nobody here: nothing is bound.
         Screens.click(binding.findViewById(R.id.wechat_ll));
-        TestShop.waitFor(() -> true);
-        assertEquals("", text(binding, R.id.wechat_note_text));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Screens.text(binding, R.id.wechat_note_text));
         assertEquals("0", user.getString("wechatFlag"));
     }
 }

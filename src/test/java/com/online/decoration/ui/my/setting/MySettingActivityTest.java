@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
@@ -40,16 +39,12 @@ public class MySettingActivityTest {
         TestShop.server();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pictureNicknameSignatureAndSexAreSavedAndShown() throws Exception {
         JSONObject user = TestShop.login(RuntimeEnvironment.getApplication(), "13800030201");
         ActivityController<MySettingActivity> controller = Robolectric.buildActivity(MySettingActivity.class).setup();
         MySettingActivity profile = controller.get();
-        TestShop.waitFor(() -> text(profile, R.id.nickname_note_text).equals("用户0201"));
+        TestShop.waitFor(() -> Screens.text(profile, R.id.nickname_note_text).equals("用户0201"));
 
         // The picture: chosen in the gallery, uploaded, then saved on the profile.
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -80,7 +75,7 @@ public class MySettingActivityTest {
         SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         ((EditText) signature.findViewById(R.id.input_edit)).setText("热爱生活");
-        assertEquals("4", text(signature, R.id.num_text));
+        assertEquals("4", Screens.text(signature, R.id.num_text));
         Screens.click(signature.findViewById(R.id.title_right_ll));
         TestShop.waitFor(signature::isFinishing);
 
@@ -91,9 +86,9 @@ public class MySettingActivityTest {
 
         // Back on the profile, everything saved shows.
         controller.pause().resume();
-        TestShop.waitFor(() -> text(profile, R.id.nickname_note_text).equals("小明"));
-        assertEquals("热爱生活", text(profile, R.id.signature_note_text));
-        assertEquals("男", text(profile, R.id.sex_note_text));
+        TestShop.waitFor(() -> Screens.text(profile, R.id.nickname_note_text).equals("小明"));
+        assertEquals("热爱生活", Screens.text(profile, R.id.signature_note_text));
+        assertEquals("男", Screens.text(profile, R.id.sex_note_text));
     }
 
     @Test

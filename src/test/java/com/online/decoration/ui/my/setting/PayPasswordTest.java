@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
@@ -30,10 +30,6 @@ public class PayPasswordTest {
     @BeforeClass
     public static void startServer() {
         TestShop.server();
-    }
-
-    private static String note(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.note_text)).getText().toString();
     }
 
     /** The next screen the activity started, built and shown. */
@@ -61,7 +57,7 @@ public class PayPasswordTest {
     /** PaySettingPasswordActivity past the delayed clearing of its boxes. */
     private static PaySettingPasswordActivity settled(PaySettingPasswordActivity screen) throws InterruptedException {
         Thread.sleep(700);
-        TestShop.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 
@@ -79,12 +75,12 @@ public class PayPasswordTest {
         verifyPhone(verify, "13800030401");
 
         PaySettingPasswordActivity set = settled(next(verify, PaySettingPasswordActivity.class));
-        assertEquals("请设置6位支付密码", note(set));
+        assertEquals("请设置6位支付密码", Screens.text(set, R.id.note_text));
         enter(set, "123456");
-        assertEquals("请再次输入支付密码", note(set));
+        assertEquals("请再次输入支付密码", Screens.text(set, R.id.note_text));
         enter(set, "123450");
         assertEquals("两次密码不一致，请重新输入", Screens.toast());
-        assertEquals("请设置6位支付密码", note(set));
+        assertEquals("请设置6位支付密码", Screens.text(set, R.id.note_text));
         enter(set, "123456");
         enter(set, "123456");
         TestShop.waitFor(() -> Screens.dialogShows("支付密码设置成功！"));
@@ -100,12 +96,12 @@ public class PayPasswordTest {
         assertEquals(View.GONE, changeRow.findViewById(R.id.set_password_ll).getVisibility());
         Screens.click(changeRow.findViewById(R.id.change_password_ll));
         PaySettingPasswordActivity change = settled(next(changeRow, PaySettingPasswordActivity.class));
-        assertEquals("请输入旧密码", note(change));
+        assertEquals("请输入旧密码", Screens.text(change, R.id.note_text));
         enter(change, "654321");
         TestShop.waitFor(() -> Screens.dialogShows("支付密码不正确"));
         Screens.dialogButton("重新输入");
         enter(change, "123456");
-        TestShop.waitFor(() -> note(change).equals("请输入新密码"));
+        TestShop.waitFor(() -> Screens.text(change, R.id.note_text).equals("请输入新密码"));
         enter(change, "222222");
         enter(change, "222222");
         TestShop.waitFor(() -> Screens.dialogShows("支付密码修改成功！"));
@@ -144,7 +140,7 @@ public class PayPasswordTest {
         Screens.dialogButton("忘记密码");
         VerifyPhoneActivity verify = next(change, VerifyPhoneActivity.class);
         assertEquals("请输入13800030403收到的短信验证码",
-                ((TextView) verify.findViewById(R.id.login_tip_text)).getText().toString());
+                Screens.text(verify, R.id.login_tip_text));
         verifyPhone(verify, "13800030403");
 
         PaySettingPasswordActivity set = settled(next(verify, PaySettingPasswordActivity.class));

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
@@ -38,10 +36,6 @@ public class SettingActivityTest {
         TestShop.server();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsAndClearsTheCacheAndTheVersion() throws Exception {
         TestShop.login(RuntimeEnvironment.getApplication(), "13800030501");
@@ -49,22 +43,22 @@ public class SettingActivityTest {
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[1536]);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertNotEquals("0K", text(setting, R.id.clear_note_text));
-        assertEquals("Ver 1.0", text(setting, R.id.ver_note_text));
-        TestShop.waitFor(() -> text(setting, R.id.user_name_text).equals("用户0501"));
+        assertNotEquals("0K", Screens.text(setting, R.id.clear_note_text));
+        assertEquals("Ver 1.0", Screens.text(setting, R.id.ver_note_text));
+        TestShop.waitFor(() -> Screens.text(setting, R.id.user_name_text).equals("用户0501"));
 
         Screens.click(setting.findViewById(R.id.clear_ll));
         Screens.dialogButton("确定");
         assertEquals("清除成功", Screens.toast());
         assertFalse(cached.exists());
-        assertEquals("0K", text(setting, R.id.clear_note_text));
+        assertEquals("0K", Screens.text(setting, R.id.clear_note_text));
         Screens.click(setting.findViewById(R.id.clear_ll));
         assertEquals("您的缓存数据为空", Screens.toast());
 
         Screens.click(setting.findViewById(R.id.about_ll));
         Intent started = shadowOf(setting).getNextStartedActivity();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started).setup().get();
-        assertEquals("关于口袋家", text(about, R.id.title_name));
+        assertEquals("关于口袋家", Screens.text(about, R.id.title_name));
     }
 
     @Test
