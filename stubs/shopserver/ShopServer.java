@@ -83,6 +83,9 @@ public class ShopServer {
         ShopServer server = new ShopServer(port);
         // One line per area.
         LoginApi.register(server);
+        AccountApi.register(server);
+        CatalogApi.register(server);
+        PromotionApi.register(server);
         server.http.start();
         return server;
     }
