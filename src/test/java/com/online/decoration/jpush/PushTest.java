@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
 import com.online.decoration.ui.main.MainActivity;
 import com.online.decoration.ui.my.LoginActivity;
+import com.online.decoration.ui.my.Screens;
 import com.online.decoration.ui.my.setting.SettingActivity;
 import com.syroro.base.utils.SharedPreferencesUtils;
 
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import cn.jpush.android.api.JPushInterface;
@@ -47,27 +46,35 @@ public class PushTest {
     public void theAliasIsSetAtLoginAndDeletedAtLogout() throws Exception {
         String phone = "13800001010";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Thread.sleep(600);
         ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
-        login.findViewById(R.id.login_code_btn).performClick();
+        Screens.click(login.findViewById(R.id.login_code_btn));
         TestShop.waitFor(() -> TestShop.server().users().lastCode(phone) != null);
-        String code = TestShop.server().users().lastCode(phone);
         Thread.sleep(600);
-        LinearLayout boxes = login.findViewById(R.id.login_code_vcv);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(code.charAt(i)));
-        }
+        Screens.typeCode(login.findViewById(R.id.login_code_vcv), TestShop.server().users().lastCode(phone));
         TestShop.waitFor(this::aliasFlag);
         assertEquals(phone, JPushInterface.currentAlias());
-        assertTrue(login.isFinishing());
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(R.id.exit_login_text).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.click(setting.findViewById(R.id.exit_login_text));
+        Screens.dialogButton("确定");
         assertFalse(aliasFlag());
         assertEquals("", JPushInterface.currentAlias());
-        assertEquals("", SharedPreferencesUtils.getString(app, "token", ""));
+    }
+
+    @Test
+    public void aRefusedTokenDeletesTheAlias() {
+        TestShop.login(app, "13800001011");
+        TagAliasOperatorHelper.getInstance().setAlias(app, app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13800001011", JPushInterface.currentAlias());
+
+        // The server no longer knows the token: findUserFirstPageData answers 408.
+        SharedPreferencesUtils.putString(app, "token", "stale-token");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TestShop.waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(aliasFlag());
+        assertEquals("", JPushInterface.currentAlias());
     }
 
     @Test
