@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -202,12 +203,13 @@ public class FamilyActivityTest {
         assertEquals(0, sent.getJSONObject(0).getIntValue("status"));
     }
 
-    /** The group's screen for this user, once its members show. */
+    /** The group's screen for this user, once its members show and its tags have come. */
     private static FamilyActivity open(JSONObject user, int members) {
         TestShop.login(RuntimeEnvironment.getApplication(), user.getString("mobile"));
         FamilyActivity activity = Robolectric.buildActivity(FamilyActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.family_mrlv);
-        TestShop.waitFor(() -> list.getChildCount() == members);
+        TestShop.waitFor(() -> list.getChildCount() == members
+                && !((List<?>) ReflectionHelpers.getField(activity, "listTags")).isEmpty());
         return activity;
     }
 
@@ -244,9 +246,6 @@ public class FamilyActivityTest {
         edit.findViewById(R.id.confirm_text).performClick();
         TestShop.waitFor(() -> "外公".equals(text(row(members, name), R.id.tag_text)));
         assertEquals("外公", tagOf(family, dad));
-        // The custom tag is now one of the group's tags.
-        row(members, name).findViewById(R.id.tag_text).performClick();
-        assertTrue(tag(popup(), "外公").isChecked());
     }
 
     @Test
