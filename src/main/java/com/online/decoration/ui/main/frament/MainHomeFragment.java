@@ -819,7 +819,7 @@ public class MainHomeFragment extends BaseImmersionFragment {
             for (CityBean cityBean : openCityUtil.getCityBeanList()) {
                 // City code, province and name are written only when the located city matches an
                 // open city. The index is then reloaded with that city's name on the labels.
-                if (cityBean.equals(cityNameLocation)) {
+                if (cityNameLocation.equals(cityBean.getName())) {
                     SharedPreferencesUtils.putString(mContext, "province_code", provinceCode);
                     SharedPreferencesUtils.putString(mContext, "city_code", cityCode);
                     SharedPreferencesUtils.putString(mContext, "city_name", cityNameLocation);
