@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +20,7 @@ import com.online.decoration.R;
 import com.online.decoration.TestShop;
 import com.online.decoration.ui.my.LoginActivity;
 import com.online.decoration.ui.my.MessagePushActivity;
+import com.online.decoration.ui.my.Screens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
@@ -50,24 +49,8 @@ public class MainActivityTest {
 
     /** Taps the bottom tab of this name. */
     static void tab(Activity main, String name) {
-        ((View) findText(main.findViewById(R.id.bottom_tab_bar), name).getParent()).performClick();
+        ((View) Screens.withText(main.findViewById(R.id.bottom_tab_bar), name).getParent()).performClick();
         TestShop.waitFor(() -> true);
-    }
-
-    /** The shown TextView under root with this text. */
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -113,7 +96,7 @@ public class MainActivityTest {
         tab(main, "消息");
         View pushRow = main.getSupportFragmentManager().findFragmentByTag("消息").getView().findViewById(R.id.message_push_ll);
         pushRow.performClick();
-        assertEquals("请先登录在查看，推送信息", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先登录在查看，推送信息", Screens.toast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         TestShop.login(main, "13800001101");
@@ -126,7 +109,7 @@ public class MainActivityTest {
         MainActivity main = openMain(null);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", Screens.toast());
         assertFalse(main.isFinishing());
 
         // The second press finishes every screen and ends the process: the end is caught here.

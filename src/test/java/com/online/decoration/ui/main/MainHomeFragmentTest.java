@@ -1,6 +1,5 @@
 package com.online.decoration.ui.main;
 
-import static com.online.decoration.ui.main.MainActivityTest.findText;
 import static com.online.decoration.ui.main.MainActivityTest.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syroro.base.utils.SharedPreferencesUtils;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
 import com.online.decoration.bean.brand.BrandBean;
@@ -22,7 +22,9 @@ import com.online.decoration.bean.product.CategoriesBean;
 import com.online.decoration.ui.brand.BrandActivity;
 import com.online.decoration.ui.brand.BrandDetailActivity;
 import com.online.decoration.ui.group.GroupBuyingActivity;
+import com.online.decoration.location.TestLocation;
 import com.online.decoration.ui.my.CityActivity;
+import com.online.decoration.ui.my.Screens;
 import com.online.decoration.ui.product.ClassifyActivity;
 import com.online.decoration.ui.product.ProductDetailActivity;
 import com.online.decoration.ui.product.SearchActivity;
@@ -33,7 +35,9 @@ import com.online.decoration.ui.shop.ShopActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,5 +156,35 @@ public class MainHomeFragmentTest {
         } finally {
             sofa.put("productName", name);
         }
+    }
+
+    @Test
+    public void theLocatedOrTheChosenCityIsTheOneTheFeedFollows() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TextView city = main.findViewById(R.id.city_text);
+        View secKill = main.findViewById(R.id.sec_kill_ll);
+        TestShop.waitFor(() -> secKill.getVisibility() == View.VISIBLE);
+
+        // Located in an opened city with no shops: its codes go with every request.
+        TestLocation.fix(41.80, 123.43, "210102", "辽宁省", "沈阳市", "和平区");
+        TestShop.waitFor(() -> "沈阳市".equals(city.getText().toString()) && secKill.getVisibility() == View.GONE);
+        assertEquals("21", SharedPreferencesUtils.getString(main, "province_code", ""));
+        assertEquals(View.GONE, main.findViewById(R.id.group_buying_ll).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.brand_ll).getVisibility());
+
+        // Chosen on the city screen: back on the home tab the feed is that city's.
+        CityActivity cities = Robolectric.buildActivity(CityActivity.class, open(main, city)).setup().get();
+        RecyclerView list = cities.findViewById(R.id.city_mrv);
+        TestShop.waitFor(() -> Screens.withText(list, "长春市") != null);
+        controller.pause();
+        Screens.tap(list, "长春市");
+        controller.resume();
+        TestShop.waitFor(() -> "长春市".equals(city.getText().toString()) && secKill.getVisibility() == View.VISIBLE);
+
+        // A chosen city stays when a location comes later.
+        TestLocation.fix(41.80, 123.43, "210102", "辽宁省", "沈阳市", "和平区");
+        assertEquals("01", SharedPreferencesUtils.getString(main, "city_code", ""));
+        assertEquals("22", SharedPreferencesUtils.getString(main, "province_code", ""));
     }
 }
