@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.syroro.base.utils.Logs;
-import com.syroro.base.utils.SharedPreferencesUtils;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.gyf.immersionbar.ImmersionBar;
@@ -187,11 +186,8 @@ public class BrandDetailActivity extends BaseActivity {
 
 
         // 监听拖动
-        mySv.setOnScrollistener(new MyScrollView.OnScrollistener() {
-            @Override
-            public void onScroll(int y, int oldY) {
-            }
-        });
+        initType();
+        initMySv();
 
         // 获取定位 经纬度、城市
         LocationUtils.getInstance().getLoacattion(new LocationUtils.OnLocationChangedListener() {
@@ -201,13 +197,7 @@ public class BrandDetailActivity extends BaseActivity {
                 Logs.w("getCityCode = " + aMapLocation.getCityCode());
                 Logs.w("getCity = " + aMapLocation.getCity());
                 Logs.w("getAdCode = " + aMapLocation.getAdCode());
-                // The area code is split by position: the first two characters are stored as the
-                // province code and the next two as the city code. For example, "330106" gives
-                // province "33" and city "01". A code shorter than four characters throws
-                // StringIndexOutOfBoundsException here.
-                SharedPreferencesUtils.putString(mContext, "city_code", aMapLocation.getAdCode().substring(2, 4));
-                SharedPreferencesUtils.putString(mContext, "province_code", aMapLocation.getAdCode().substring(0, 2));
-                SharedPreferencesUtils.putString(mContext, "city_name", aMapLocation.getCity());
+                // The fix only gives this page's distances; the city the user chose stays.
                 // Concatenating with "" turns the double into its decimal string for the request
                 // map.
                 lng = aMapLocation.getLongitude() + "";
@@ -293,7 +283,6 @@ public class BrandDetailActivity extends BaseActivity {
                         } else {
                             articleLl.setVisibility(View.GONE);
                         }
-                        articleLl.setVisibility(View.GONE);
                         if (object.has("businesses")) {
                             listAllBusinesses = JSON.parseArray(CodeManage.getString(msg.obj, "businesses"), ProductBusinessBean.class);
                             adapterBusinesses.setDataList(listAllBusinesses);
@@ -489,7 +478,7 @@ public class BrandDetailActivity extends BaseActivity {
         bannerH = ImmersionBar.getStatusBarHeight(mContext) + getResources().getDimensionPixelSize(R.dimen.top_tittle);
         mySv.setOnScrollistener(new MyScrollView.OnScrollistener() {
             @Override
-            public void onScroll(int y, int oldy) {
+            public void onScroll(int oldy, int y) {
                 // y is the scroll offset of MyScrollView. Until the product section's top is
                 // reached, the normal title shows and the floating tab bar stays hidden.
                 if (y < productLl.getTop()) {  //scrollView滑动高度 小于 商品模块俩距顶，尚未加载出商品模块 --》 隐藏progress-tab

@@ -208,8 +208,9 @@ public class ShopListActivity extends BaseActivity {
             case R.id.title_right_ll:
                 Logs.w("title_right_ll");
                 Bundle bundle = new Bundle();
-                // The cast requires the list implementation to be Serializable.
-                bundle.putSerializable("LIST", (Serializable) listAll);
+                // Every row loaded so far, not only the last page. The cast requires the list
+                // implementation to be Serializable.
+                bundle.putSerializable("LIST", (Serializable) adapter.mDataList);
                 Go(ShopMapActivity.class, bundle, false);
                 break;
             case R.id.province_ll:

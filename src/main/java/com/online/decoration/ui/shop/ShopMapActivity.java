@@ -204,9 +204,9 @@ public class ShopMapActivity extends BaseActivity implements AMap.OnMarkerClickL
             }
         });
 
-        // Navigation checks the Gaode app first, then Baidu. If no branch matches, the dialog
-        // offers a download page instead. In each dialog the positive button only dismisses and
-        // the negative button starts navigation.
+        // Navigation checks the Gaode app first, then Baidu, then Tencent. If no branch matches,
+        // the dialog offers a download page instead. In each dialog the positive button only
+        // dismisses and the negative button starts navigation.
         adapter.setViewOnChangeListener(new ItemBusinessesRlAdapter.OnViewChangeListener() {
             @Override
             public void OnClick(int position) {
@@ -245,7 +245,7 @@ public class ShopMapActivity extends BaseActivity implements AMap.OnMarkerClickL
                                     dialog.dismiss();
                                 }
                             }).setCancelable(false).show();
-                } else if (MapNaviUtils.isBaiduMapInstalled()) {
+                } else if (MapNaviUtils.isTenInstalled()) {
                     new CommonDialog.Builder(mContext)
                             .setTitleContent("确定要去腾讯地图导航？")
                             .setPositiveButton("取消", new DialogInterface.OnClickListener() {
