@@ -116,12 +116,12 @@ public class BrandActivity extends BaseActivity {
         switch (msg.what) {
             case 0:
                 listType = JSON.parseArray(CodeManage.getString(msg.obj), CategoriesBean.class);
-                // The 推荐 entry is prepended only to a non-empty list. A null or empty list goes to
-                // the adapter unchanged.
+                // The 推荐 entry is prepended only to a non-empty list. A failed request (null list)
+                // leaves the strip as it was.
                 if (listType != null && listType.size() >= 1) {
                     addFirst();
+                    homeTypeAdapter.setDataList(listType);
                 }
-                homeTypeAdapter.setDataList(listType);
                 break;
 
             case 1:

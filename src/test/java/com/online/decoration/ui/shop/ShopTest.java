@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,9 +32,12 @@ import com.online.decoration.TestShop;
 import com.online.decoration.bean.product.ProductBusinessBean;
 import com.online.decoration.ui.my.AttentionShopActivity;
 import com.online.decoration.ui.my.LoginActivity;
+import com.online.decoration.ui.shop.fragment.ClassifyFragment;
 import com.online.decoration.ui.shop.fragment.ShopActivityFragment;
 import com.online.decoration.ui.shop.fragment.ShopHomeFragment;
+import com.online.decoration.ui.shop.fragment.ShopProductFragment;
 import com.online.decoration.ui.shop.fragment.ShopRecommendFragment;
+import com.online.decoration.ui.shop.fragment.ShopShowFragment;
 import com.online.decoration.ui.shop.fragment.ShopVRFragment;
 
 import org.junit.BeforeClass;
@@ -44,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import shopserver.ShopServer;
@@ -94,24 +100,49 @@ public class ShopTest {
         return false;
     }
 
+    /** The product names a shop's product list shows, in order. */
+    private static List<String> productNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.name_text)).getText().toString());
+        }
+        return names;
+    }
+
     @Test
-    public void theShopPageAndItsHomeTabs() {
-        ShopActivity page = shopPage("1", "森屿家居城南旗舰店");
-        assertEquals("95%", ((TextView) page.findViewById(R.id.shop_rate_text)).getText().toString());
+    public void theShopPageAndItsTabs() {
+        ShopActivity page = shopPage("4", "梦栖床品城北店");
+        assertEquals("98%", ((TextView) page.findViewById(R.id.shop_rate_text)).getText().toString());
         assertEquals("09:00-21:00", ((TextView) page.findViewById(R.id.shop_time_text)).getText().toString());
-        assertEquals("4.9 高", ((TextView) page.findViewById(R.id.shop_evaluate_text)).getText().toString());
+        assertEquals("4.5 平", ((TextView) page.findViewById(R.id.shop_logistics_text)).getText().toString());
         assertEquals(2, rows(page.findViewById(R.id.shop_pic_mrv)));
 
         page.findViewById(R.id.go_shop_text).performClick();
         ShopDetailActivity shop = next(page, ShopDetailActivity.class);
-        assertEquals("森屿家居城南旗舰店", ((TextView) shop.findViewById(R.id.shop_name_text)).getText().toString());
+        assertEquals("梦栖床品城北店", ((TextView) shop.findViewById(R.id.shop_name_text)).getText().toString());
         // The shop's labels give the activity, video and VR tabs after search, recommend and goods.
         ShopHomeFragment home = fragment(shop, ShopHomeFragment.class);
         RecyclerView tabs = home.getView().findViewById(R.id.title_rv);
         TestShop.waitFor(() -> rows(tabs) == 6);
-        assertTrue(texts(tabs).containsAll(java.util.Arrays.asList("推荐", "商品", "活动", "视频", "VR")));
+        assertTrue(texts(tabs).containsAll(Arrays.asList("推荐", "商品", "活动", "视频", "VR")));
         RecyclerView pictures = fragment(shop, ShopRecommendFragment.class).getView().findViewById(R.id.l_recycler_view);
         TestShop.waitFor(() -> rows(pictures) == 2);
+
+        // Goods: sold most first, then by price down and up, in two columns or one.
+        clickText(tabs, "商品");
+        View goods = fragment(shop, ShopProductFragment.class).getView();
+        assertEquals(View.GONE, goods.findViewById(R.id.search_ll).getVisibility());
+        RecyclerView products = goods.findViewById(R.id.l_recycler_view);
+        TestShop.waitFor(() -> rows(products) == 5);
+        goods.findViewById(R.id.sales_rank_cb).performClick();
+        TestShop.waitFor(() -> rows(products) == 5 && productNames(products).get(0).equals("椰棕硬床垫"));
+        goods.findViewById(R.id.price_rank_cb).performClick();
+        TestShop.waitFor(() -> rows(products) == 5 && productNames(products).get(0).equals("布艺软包床"));
+        goods.findViewById(R.id.price_rank_cb).performClick();
+        TestShop.waitFor(() -> rows(products) == 5 && productNames(products).get(0).equals("纯棉四件套"));
+        assertEquals(2, ((GridLayoutManager) products.getLayoutManager()).getSpanCount());
+        goods.findViewById(R.id.list_show_img).performClick();
+        assertEquals(1, ((GridLayoutManager) products.getLayoutManager()).getSpanCount());
 
         // The placeholder pages and tabs open.
         ViewPager pager = home.getView().findViewById(R.id.view_pager);
@@ -121,11 +152,21 @@ public class ShopTest {
         assertEquals(4, pager.getCurrentItem());
         assertNotNull(fragment(shop, ShopVRFragment.class));
         clickText(root(shop), "买家展示");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(fragment(shop, ShopShowFragment.class));
+
+        // The shop's categories: those of the goods it sells.
+        clickText(root(shop), "商品分类");
+        View classify = fragment(shop, ClassifyFragment.class).getView();
+        RecyclerView large = classify.findViewById(R.id.l_recycler_view);
+        TestShop.waitFor(() -> rows(large) == 2);
+        assertTrue(texts(large).containsAll(Arrays.asList("卧室家具", "家纺布艺")));
+        RecyclerView small = classify.findViewById(R.id.l_recycler_right_view);
+        assertTrue(texts(small).containsAll(Arrays.asList("床", "床垫")));
+
         clickText(root(shop), "联系客服");
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:0431-81000000", dial.getDataString());
+        assertEquals("tel:0431-81003933", dial.getDataString());
     }
 
     @Test
