@@ -93,7 +93,7 @@ public class ShopApi {
             for (Object item : req.server().list("products")) {
                 JSONObject product = (JSONObject) item;
                 if (brand.getString("brandId").equals(product.getString("brandId")) && products.size() < BRAND_PRODUCTS) {
-                    products.add(productRecord(req.server(), product));
+                    products.add(CatalogApi.row(req.server(), product));
                 }
             }
             data.put("products", products);
@@ -210,23 +210,5 @@ public class ShopApi {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
-    /** A product as a list row (ProductBean) reads it: its own facts and its shop's names. */
-    private static JSONObject productRecord(ShopServer server, JSONObject product) {
-        JSONObject record = new JSONObject(true);
-        for (String key : new String[]{"productId", "productName", "url", "businessId", "type", "oriPrice", "price",
-                "discountPrice", "boughtNum", "orderedNum", "startTime", "endTime"}) {
-            if (product.containsKey(key)) {
-                record.put(key, product.get(key));
-            }
-        }
-        JSONObject shop = server.find("businesses", "businessId", product.getString("businessId"));
-        if (shop != null) {
-            record.put("businessName", shop.getString("businessName"));
-            record.put("centerName", shop.getString("centerName"));
-        }
-        record.put("nowTime", System.currentTimeMillis());
-        return record;
     }
 }

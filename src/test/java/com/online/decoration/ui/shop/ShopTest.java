@@ -167,6 +167,8 @@ public class ShopTest {
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0431-81003933", dial.getDataString());
+        // Each tab fetches the shop again behind a loading dialog: it closes with the answer.
+        TestShop.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
