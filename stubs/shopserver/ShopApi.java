@@ -21,7 +21,8 @@ import static shopserver.ShopServer.page;
 /**
  * Shops and brands: a shop's page, labels, recommended pictures and promotions; the shops of a
  * brand by distance; brands by category and a brand's page; following shops. A follow is kept in
- * the list "followedShops" as {userId, businessId, createTime}.
+ * the list "followedShops" as {userId, businessId, createTime}; the user record's followCount
+ * counts them.
  */
 public class ShopApi {
 
@@ -119,6 +120,7 @@ public class ShopApi {
                 follow.put("createTime", System.currentTimeMillis());
                 req.server().list("followedShops").add(follow);
             }
+            countFollows(req);
             return ok().msg("关注成功");
         });
 
@@ -127,6 +129,7 @@ public class ShopApi {
             for (String businessId : req.param("businessId").split(",")) {
                 req.server().list("followedShops").remove(followOf(req, businessId.trim()));
             }
+            countFollows(req);
             return ok().msg("取消成功");
         });
 
@@ -142,6 +145,17 @@ public class ShopApi {
             }
             return page(shops, req);
         });
+    }
+
+    /** Keeps the count of the user's follows on the user record (UserBean.followCount, the "我的" page). */
+    private static void countFollows(Request req) {
+        int count = 0;
+        for (Object item : req.server().list("followedShops")) {
+            if (req.user().getString("userId").equals(((JSONObject) item).getString("userId"))) {
+                count++;
+            }
+        }
+        req.user().put("followCount", String.valueOf(count));
     }
 
     /** The user's follow of the shop, or null (also without a login). */

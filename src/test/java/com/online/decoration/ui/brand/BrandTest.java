@@ -1,9 +1,10 @@
 package com.online.decoration.ui.brand;
 
-import static com.online.decoration.ui.shop.Screens.clickText;
-import static com.online.decoration.ui.shop.Screens.row;
-import static com.online.decoration.ui.shop.Screens.rows;
-import static com.online.decoration.ui.shop.Screens.texts;
+import static com.online.decoration.ui.my.Screens.text;
+import static com.online.decoration.ui.shop.ShopViews.clickText;
+import static com.online.decoration.ui.shop.ShopViews.row;
+import static com.online.decoration.ui.shop.ShopViews.rows;
+import static com.online.decoration.ui.shop.ShopViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,10 +44,6 @@ public class BrandTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The brand page of a brand picked on the brand wall, once the server's answer shows. */

@@ -1,11 +1,12 @@
 package com.online.decoration.ui.shop;
 
-import static com.online.decoration.ui.shop.Screens.clickText;
-import static com.online.decoration.ui.shop.Screens.fragment;
-import static com.online.decoration.ui.shop.Screens.row;
-import static com.online.decoration.ui.shop.Screens.rows;
-import static com.online.decoration.ui.shop.Screens.texts;
-import static com.online.decoration.ui.shop.Screens.withText;
+import static com.online.decoration.ui.my.Screens.text;
+import static com.online.decoration.ui.my.Screens.withText;
+import static com.online.decoration.ui.shop.ShopViews.clickText;
+import static com.online.decoration.ui.shop.ShopViews.fragment;
+import static com.online.decoration.ui.shop.ShopViews.row;
+import static com.online.decoration.ui.shop.ShopViews.rows;
+import static com.online.decoration.ui.shop.ShopViews.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -32,6 +32,7 @@ import com.online.decoration.TestShop;
 import com.online.decoration.bean.product.ProductBusinessBean;
 import com.online.decoration.ui.my.AttentionShopActivity;
 import com.online.decoration.ui.my.LoginActivity;
+import com.online.decoration.ui.my.Screens;
 import com.online.decoration.ui.shop.fragment.ClassifyFragment;
 import com.online.decoration.ui.shop.fragment.ShopActivityFragment;
 import com.online.decoration.ui.shop.fragment.ShopHomeFragment;
@@ -112,14 +113,14 @@ public class ShopTest {
     @Test
     public void theShopPageAndItsTabs() {
         ShopActivity page = shopPage("4", "梦栖床品城北店");
-        assertEquals("98%", ((TextView) page.findViewById(R.id.shop_rate_text)).getText().toString());
-        assertEquals("09:00-21:00", ((TextView) page.findViewById(R.id.shop_time_text)).getText().toString());
-        assertEquals("4.5 平", ((TextView) page.findViewById(R.id.shop_logistics_text)).getText().toString());
+        assertEquals("98%", text(page, R.id.shop_rate_text));
+        assertEquals("09:00-21:00", text(page, R.id.shop_time_text));
+        assertEquals("4.5 平", text(page, R.id.shop_logistics_text));
         assertEquals(2, rows(page.findViewById(R.id.shop_pic_mrv)));
 
         page.findViewById(R.id.go_shop_text).performClick();
         ShopDetailActivity shop = next(page, ShopDetailActivity.class);
-        assertEquals("梦栖床品城北店", ((TextView) shop.findViewById(R.id.shop_name_text)).getText().toString());
+        assertEquals("梦栖床品城北店", text(shop, R.id.shop_name_text));
         // The shop's labels give the activity, video and VR tabs after search, recommend and goods.
         ShopHomeFragment home = fragment(shop, ShopHomeFragment.class);
         RecyclerView tabs = home.getView().findViewById(R.id.title_rv);
@@ -183,7 +184,7 @@ public class ShopTest {
         row(promotions, 0).performClick();
 
         ShopActDetailActivity detail = next(shop, ShopActDetailActivity.class);
-        assertEquals("活动详情", ((TextView) detail.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("活动详情", text(detail, R.id.title_name));
         assertEquals(2, rows(detail.findViewById(R.id.l_recycler_view)));
     }
 
@@ -205,6 +206,7 @@ public class ShopTest {
         TestShop.waitFor(() -> "已关注".equals(follow.getText().toString()));
         assertEquals("关注成功", Screens.toast());
         assertTrue(follows(user, "3"));
+        assertEquals("1", user.getString("followCount"));
 
         AttentionShopActivity list = Robolectric.buildActivity(AttentionShopActivity.class).setup().get();
         RecyclerView shops = list.findViewById(R.id.l_recycler_view);
@@ -213,6 +215,7 @@ public class ShopTest {
         clickText(shops, "取消关注");
         TestShop.waitFor(() -> rows(shops) == 0 && "删除成功".equals(Screens.toast()));
         assertFalse(follows(user, "3"));
+        assertEquals("0", user.getString("followCount"));
         TestShop.waitFor(() -> list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
     }
 
@@ -249,14 +252,14 @@ public class ShopTest {
     }
 
     @Test
-    public void theBrandsShopsNearestFirstOnTheMapAndNavigation() {
+    public void theBrandsShopsNearestFirstOnTheMapAndNavigation() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class)
                 .putExtra("ID", "1").putExtra("LNG", "125.278").putExtra("LAT", "43.872")
                 .putExtra("ADDRESS", "东湖");
         ShopListActivity list = open(ShopListActivity.class, intent);
         RecyclerView shops = list.findViewById(R.id.l_recycler_view);
         TestShop.waitFor(() -> rows(shops) == 2);
-        assertEquals("共2家", ((TextView) list.findViewById(R.id.num_text)).getText().toString());
+        assertEquals("共2家", text(list, R.id.num_text));
         List<String> shown = texts(shops);
         assertTrue(shown.indexOf("森屿家居东湖店") < shown.indexOf("森屿家居城南旗舰店"));
         assertTrue(shown.contains("0.1km"));
@@ -272,9 +275,8 @@ public class ShopTest {
         RecyclerView mapList = map.findViewById(R.id.l_recycler_view);
         row(mapList, 1).findViewById(R.id.navigation_text).performClick();
         assertTrue(((CheckBox) row(mapList, 1).findViewById(R.id.select_cb)).isChecked());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("您还未安装高德地图！", ((TextView) dialog.findViewById(R.id.title_content)).getText().toString());
-        dialog.findViewById(R.id.negative_btn).performClick();
+        assertTrue(Screens.dialogShows("您还未安装高德地图！"));
+        Screens.dialogButton("确定");
         Intent download = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://www.autonavi.com/", download.getDataString());

@@ -6,25 +6,24 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.shadows.ShadowToast;
+import com.online.decoration.ui.my.Screens;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test support for the shop and brand screens: views found by the text they show, clicks on them,
- * the fragments of a screen and the rows of a list.
+ * Test support for the shop and brand screens: the texts they show, clicks on a shown text after a
+ * frame, the fragments of a screen and the rows of a list (more in ui.my.Screens).
  */
-public final class Screens {
+public final class ShopViews {
 
-    private Screens() {
+    private ShopViews() {
     }
 
     /** The texts of the shown TextViews under root, in layout order. */
@@ -49,31 +48,11 @@ public final class Screens {
         }
     }
 
-    /** The first shown TextView under root with exactly this text, or null. */
-    public static TextView withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view showing the text, or its nearest parent that listens for clicks. */
     public static void clickText(View root, String text) {
         // A frame first, as a finger would come after one: lists lay out their changed rows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        View view = withText(root, text);
+        View view = Screens.withText(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + texts(root));
         }
@@ -92,15 +71,6 @@ public final class Screens {
             }
         }
         return null;
-    }
-
-    /** The text of the latest toast, also of one that shows a view (ToastStyleView); null when none. */
-    public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", texts(toast.getView()));
     }
 
     /** The rows of a list, without the pull and load-more rows of an LRecyclerView. */
