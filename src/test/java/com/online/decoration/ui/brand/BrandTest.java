@@ -2,6 +2,7 @@ package com.online.decoration.ui.brand;
 
 import static com.online.decoration.ui.my.Screens.text;
 import static com.online.decoration.ui.shop.ShopViews.clickText;
+import static com.online.decoration.ui.shop.ShopViews.next;
 import static com.online.decoration.ui.shop.ShopViews.row;
 import static com.online.decoration.ui.shop.ShopViews.rows;
 import static com.online.decoration.ui.shop.ShopViews.texts;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,12 +38,6 @@ public class BrandTest {
     @BeforeClass
     public static void startServer() {
         TestShop.server();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** The brand page of a brand picked on the brand wall, once the server's answer shows. */

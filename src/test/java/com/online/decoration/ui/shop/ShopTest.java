@@ -4,6 +4,7 @@ import static com.online.decoration.ui.my.Screens.text;
 import static com.online.decoration.ui.my.Screens.withText;
 import static com.online.decoration.ui.shop.ShopViews.clickText;
 import static com.online.decoration.ui.shop.ShopViews.fragment;
+import static com.online.decoration.ui.shop.ShopViews.next;
 import static com.online.decoration.ui.shop.ShopViews.row;
 import static com.online.decoration.ui.shop.ShopViews.rows;
 import static com.online.decoration.ui.shop.ShopViews.texts;
@@ -69,13 +70,6 @@ public class ShopTest {
 
     private static <T extends Activity> T open(Class<T> screen, String key, String value) {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value));
-    }
-
-    /** Opens the screen the activity started last, with the extras it was given. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return open(screen, started);
     }
 
     private static View root(Activity activity) {

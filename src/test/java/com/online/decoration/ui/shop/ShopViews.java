@@ -1,7 +1,10 @@
 package com.online.decoration.ui.shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,17 +16,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.online.decoration.ui.my.Screens;
 
+import org.robolectric.Robolectric;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test support for the shop and brand screens: the texts they show, clicks on a shown text after a
- * frame, the fragments of a screen and the rows of a list (more in ui.my.Screens).
+ * Test support for the shop and brand screens: the screen opened last, the texts shown, clicks on
+ * a shown text after a frame, the fragments of a screen and the rows of a list (more in
+ * ui.my.Screens).
  */
 public final class ShopViews {
 
     private ShopViews() {
+    }
+
+    /** Opens the screen the activity started last, with the extras it was given. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** The texts of the shown TextViews under root, in layout order. */
