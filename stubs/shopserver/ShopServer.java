@@ -87,6 +87,7 @@ public class ShopServer {
         CatalogApi.register(server);
         PromotionApi.register(server);
         HomeApi.register(server);
+        ShopApi.register(server);
         server.http.start();
         return server;
     }
