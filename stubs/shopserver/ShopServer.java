@@ -86,6 +86,8 @@ public class ShopServer {
         AccountApi.register(server);
         CatalogApi.register(server);
         PromotionApi.register(server);
+        HomeApi.register(server);
+        ShopApi.register(server);
         FamilyApi.register(server);
         server.http.start();
         return server;
