@@ -1,5 +1,6 @@
 package com.online.decoration.ui.my.family;
 
+import static com.online.decoration.ui.my.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
+import com.online.decoration.ui.my.Screens;
 
 import java.util.List;
 
@@ -30,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,16 +98,6 @@ public class FamilyActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The row of a list whose user_name_text reads name, or null. */
-    static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(text(list.getChildAt(i), R.id.user_name_text))) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void createsAGroupFromThePromptAndShowsTheExplanation() {
         JSONObject me = TestShop.login(RuntimeEnvironment.getApplication(), "13800000901");
@@ -130,12 +121,10 @@ public class FamilyActivityTest {
 
     /** The popup on screen, with its tag list laid out. */
     static View popup() {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        TestShop.waitFor(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
-        View content = app.getLatestPopupWindow().getContentView();
-        RecyclerView tags = content.findViewById(R.id.recycler_view);
+        TestShop.waitFor(() -> Screens.popup() != null);
+        RecyclerView tags = Screens.popup().findViewById(R.id.recycler_view);
         TestShop.waitFor(() -> tags.getChildCount() == tags.getAdapter().getItemCount());
-        return content;
+        return Screens.popup();
     }
 
     /** The tag of this name in a popup's list. */
@@ -258,7 +247,7 @@ public class FamilyActivityTest {
         FamilyActivity byMaster = open(master, 3);
         RecyclerView members = byMaster.findViewById(R.id.family_mrlv);
         row(members, mum.getString("nickname")).performClick();
-        View manage = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View manage = Screens.popup();
         assertEquals("解绑家人", text(manage, R.id.confirm_text));
         manage.findViewById(R.id.confirm_text).performClick();
         TestShop.waitFor(() -> members.getChildCount() == 2);
@@ -267,7 +256,7 @@ public class FamilyActivityTest {
 
         FamilyActivity bySon = open(son, 2);
         row(bySon.findViewById(R.id.family_mrlv), "我").performClick();
-        manage = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        manage = Screens.popup();
         assertEquals("退出家庭组", text(manage, R.id.confirm_text));
         manage.findViewById(R.id.confirm_text).performClick();
         TestShop.waitFor(bySon::isFinishing);
@@ -275,7 +264,7 @@ public class FamilyActivityTest {
 
         byMaster = open(master, 1);
         row(byMaster.findViewById(R.id.family_mrlv), "我").performClick();
-        manage = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        manage = Screens.popup();
         assertEquals("解散家庭组", text(manage, R.id.confirm_text));
         manage.findViewById(R.id.confirm_text).performClick();
         TestShop.waitFor(byMaster::isFinishing);
