@@ -1,0 +1,78 @@
+package com.online.decoration.ui.my;
+
+import static com.online.decoration.WishShop.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.online.decoration.R;
+import com.online.decoration.TestShop;
+import com.online.decoration.ui.product.ProductDetailActivity;
+import com.online.decoration.ui.shop.ShopActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestShop.server();
+    }
+
+    private static void visit(JSONObject user, String productId, long time) {
+        JSONObject footprint = new JSONObject(true);
+        footprint.put("userId", user.getString("userId"));
+        footprint.put("productId", productId);
+        footprint.put("time", time);
+        TestShop.server().list("footprints").add(footprint);
+    }
+
+    @Test
+    public void showsTheOpenedProductsWithTheirShopsPageByPage() {
+        JSONObject user = TestShop.login(RuntimeEnvironment.getApplication(), "13800000821");
+        long now = System.currentTimeMillis();
+        String[] products = {"10101", "10102", "10201", "10202", "10301", "10302", "20101", "20102", "20201",
+                "20202", "20301"};
+        for (int i = 0; i < products.length; i++) {
+            visit(user, products[i], now - 60000L * (i + 2));
+        }
+        // opened again a minute ago: once in the list, on top
+        visit(user, "20301", now - 60000L);
+        visit(TestShop.server().users().create("13800000822"), "30101", now);
+
+        BrowseActivity activity = Robolectric.buildActivity(BrowseActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.l_recycler_view);
+        TestShop.waitFor(() -> rows(list) == 10);
+        list.scrollBy(0, 100000);
+        TestShop.waitFor(() -> rows(list) == 11);
+
+        list.scrollToPosition(0);
+        TestShop.waitFor(() -> list.getChildAt(1).findViewById(R.id.name_text) != null);
+        View first = list.getChildAt(1);
+        JSONObject product = TestShop.server().find("products", "productId", "20301");
+        assertEquals(product.getString("productName"), ((TextView) first.findViewById(R.id.name_text)).getText().toString());
+        String shop = TestShop.server().find("businesses", "businessId", product.getString("businessId")).getString("businessName");
+        assertEquals(shop, ((TextView) first.findViewById(R.id.shop_text)).getText().toString());
+
+        first.findViewById(R.id.item_content_ll).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("20301", detail.getStringExtra("ID"));
+        first.findViewById(R.id.shop_text).performClick();
+        Intent shopIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), shopIntent.getComponent().getClassName());
+        assertEquals(product.getString("businessId"), shopIntent.getStringExtra("SHOP_ID"));
+    }
+}
