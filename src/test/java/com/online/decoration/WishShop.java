@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.online.decoration.R;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,10 +64,10 @@ public final class WishShop {
     }
 
     /** The row on screen whose name_text shows the name, or null. */
-    public static View row(RecyclerView list, int nameId, String name) {
+    public static View row(RecyclerView list, String name) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(nameId);
+            TextView text = list.getChildAt(i).findViewById(R.id.name_text);
             if (text != null && name.equals(text.getText().toString())) {
                 return list.getChildAt(i);
             }

@@ -1,6 +1,7 @@
 package com.online.decoration.ui.collect;
 
 import static com.online.decoration.WishShop.bookmark;
+import static com.online.decoration.WishShop.row;
 import static com.online.decoration.WishShop.rows;
 import static com.online.decoration.WishShop.stored;
 import static com.online.decoration.WishShop.texts;
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
-import com.online.decoration.WishShop;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,10 +42,6 @@ public class FootPrintActivityTest {
         return activity;
     }
 
-    private View row(String name) {
-        return WishShop.row(list, R.id.name_text, name);
-    }
-
     @Test
     public void recoversOneAndDeletesOneForGood() {
         JSONObject user = TestShop.login(RuntimeEnvironment.getApplication(), "13800000811");
@@ -53,15 +49,15 @@ public class FootPrintActivityTest {
         JSONObject bed = bookmark(user, "20101", "1");
         bookmark(user, "30101", "0");
         open();
-        TestShop.waitFor(() -> rows(list) == 2 && row("实木双人床") != null);
+        TestShop.waitFor(() -> rows(list) == 2 && row(list, "实木双人床") != null);
         assertTrue(texts(list).contains("北欧布艺三人沙发"));
 
-        row("北欧布艺三人沙发").findViewById(R.id.add_wish_text).performClick();
+        row(list, "北欧布艺三人沙发").findViewById(R.id.add_wish_text).performClick();
         TestShop.waitFor(() -> "移入心愿单成功".equals(toast()));
         assertEquals(1, rows(list));
         assertEquals("0", stored(sofa.getString("bookmarkId")).getString("status"));
 
-        row("实木双人床").findViewById(R.id.del_text).performClick();
+        row(list, "实木双人床").findViewById(R.id.del_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
         TestShop.waitFor(() -> "删除成功".equals(toast()));
         assertEquals(0, rows(list));
@@ -74,9 +70,9 @@ public class FootPrintActivityTest {
         JSONObject removed = bookmark(user, "10101", "1");
         bookmark(user, "10101", "0");
         open();
-        TestShop.waitFor(() -> row("北欧布艺三人沙发") != null);
+        TestShop.waitFor(() -> row(list, "北欧布艺三人沙发") != null);
 
-        row("北欧布艺三人沙发").findViewById(R.id.add_wish_text).performClick();
+        row(list, "北欧布艺三人沙发").findViewById(R.id.add_wish_text).performClick();
         TestShop.waitFor(() -> "已经在心愿单中".equals(toast()));
         assertEquals(1, rows(list));
         assertEquals("1", stored(removed.getString("bookmarkId")).getString("status"));

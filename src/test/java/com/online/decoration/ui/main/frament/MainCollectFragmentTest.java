@@ -1,6 +1,7 @@
 package com.online.decoration.ui.main.frament;
 
 import static com.online.decoration.WishShop.bookmark;
+import static com.online.decoration.WishShop.row;
 import static com.online.decoration.WishShop.rows;
 import static com.online.decoration.WishShop.texts;
 import static com.online.decoration.WishShop.toast;
@@ -21,7 +22,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
-import com.online.decoration.WishShop;
 import com.online.decoration.ui.collect.FootPrintActivity;
 import com.online.decoration.ui.my.LoginActivity;
 import com.online.decoration.ui.product.ProductDetailActivity;
@@ -60,10 +60,6 @@ public class MainCollectFragmentTest {
                 .add(android.R.id.content, new MainCollectFragment()).commitNow();
         list = activity.findViewById(R.id.l_recycler_view);
         return user;
-    }
-
-    private View row(String name) {
-        return WishShop.row(list, R.id.name_text, name);
     }
 
     @Test
@@ -130,9 +126,9 @@ public class MainCollectFragmentTest {
         // The first category (客厅家具: sofas, tables) and then the second too (卧室家具: beds).
         RecyclerView chips = (RecyclerView) types;
         chips.getChildAt(1).performClick();
-        TestShop.waitFor(() -> rows(list) == 1 && row("北欧布艺三人沙发") != null);
+        TestShop.waitFor(() -> rows(list) == 1 && row(list, "北欧布艺三人沙发") != null);
         chips.getChildAt(2).performClick();
-        TestShop.waitFor(() -> rows(list) == 2 && row("实木双人床") != null);
+        TestShop.waitFor(() -> rows(list) == 2 && row(list, "实木双人床") != null);
         // Both off again: back to all.
         chips.getChildAt(1).performClick();
         chips.getChildAt(2).performClick();
@@ -166,9 +162,12 @@ public class MainCollectFragmentTest {
         TestShop.waitFor(() -> rows(list) == 2);
         assertEquals("妈妈的心愿单", title.getText().toString());
         assertFalse(popup.isShowing());
-        row("实木双人床").findViewById(R.id.add_wish_img).performClick();
+        row(list, "实木双人床").findViewById(R.id.add_wish_img).performClick();
         TestShop.waitFor(() -> "加入心愿单成功".equals(toast()));
-        row("北欧布艺三人沙发").findViewById(R.id.add_wish_img).performClick();
+        JSONObject added = TestShop.server().list("bookmarks").getJSONObject(TestShop.server().list("bookmarks").size() - 1);
+        assertEquals(user.getString("userId") + " 20101 0",
+                added.getString("userId") + " " + added.getString("productId") + " " + added.getString("status"));
+        row(list, "北欧布艺三人沙发").findViewById(R.id.add_wish_img).performClick();
         TestShop.waitFor(() -> "已经在心愿单中".equals(toast()));
     }
 }
