@@ -89,19 +89,15 @@ public class WishApi {
             return ok();
         });
 
-        // bookmarkId (and productId): back from the recycle bin; 204 when the product is listed again
-        // under another bookmark.
+        // bookmarkId (and productId): back from the recycle bin; 204 when it is listed already (added
+        // again from the product since the recycle bin was shown).
         server.onLogin("recoverBookmark", req -> {
-            JSONObject bookmark = own(req, "1");
+            JSONObject bookmark = own(req, null);
             if (bookmark == null) {
                 return fail(500, "回收站中没有这件商品");
             }
-            for (Object item : req.server().list("bookmarks")) {
-                JSONObject other = (JSONObject) item;
-                if (other.getString("userId").equals(bookmark.getString("userId")) && other.getString("status").equals("0")
-                        && other.getString("productId").equals(bookmark.getString("productId"))) {
-                    return fail(204, "已经在心愿单中");
-                }
+            if (bookmark.getString("status").equals("0")) {
+                return fail(204, "已经在心愿单中");
             }
             bookmark.put("status", "0");
             bookmark.put("updateTime", System.currentTimeMillis());

@@ -65,16 +65,17 @@ public class FootPrintActivityTest {
     }
 
     @Test
-    public void aProductListedAgainIsNotRecoveredTwice() {
+    public void aBookmarkListedAgainMeanwhileIsNotRecovered() {
         JSONObject user = TestShop.login(RuntimeEnvironment.getApplication(), "13800000812");
         JSONObject removed = bookmark(user, "10101", "1");
-        bookmark(user, "10101", "0");
         open();
         TestShop.waitFor(() -> row(list, "北欧布艺三人沙发") != null);
+        // added again from the product's page while the recycle bin is open
+        removed.put("status", "0");
 
         row(list, "北欧布艺三人沙发").findViewById(R.id.add_wish_text).performClick();
         TestShop.waitFor(() -> "已经在心愿单中".equals(toast()));
         assertEquals(1, rows(list));
-        assertEquals("1", stored(removed.getString("bookmarkId")).getString("status"));
+        assertEquals("0", stored(removed.getString("bookmarkId")).getString("status"));
     }
 }
