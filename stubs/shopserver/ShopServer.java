@@ -83,6 +83,8 @@ public class ShopServer {
         ShopServer server = new ShopServer(port);
         // One line per area.
         LoginApi.register(server);
+        AccountApi.register(server);
+        CatalogApi.register(server);
         PromotionApi.register(server);
         WishApi.register(server);
         server.http.start();
