@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,10 +28,6 @@ import static shopserver.ShopServer.page;
  * [{memberId (a userId), memberTag, ...}].
  */
 public class WishApi {
-
-    /** The product fields a list row (ProductBean) reads. */
-    private static final List<String> ROW_KEYS = Arrays.asList("productId", "productName", "url", "businessId",
-            "type", "oriPrice", "price", "discountPrice", "boughtNum", "orderedNum", "startTime", "endTime");
 
     public static void register(ShopServer server) {
         // pageNum, pageSize, status ("0" the list, "1" the recycle bin), ownerId ("" = the user's own),
@@ -62,7 +57,7 @@ public class WishApi {
                         && !categories.contains(parents.get(product.getString("categoryId")))) {
                     continue;
                 }
-                JSONObject row = row(req.server(), product);
+                JSONObject row = CatalogApi.row(req.server(), product);
                 row.put("bookmarkId", bookmark.getString("bookmarkId"));
                 row.put("updateTime", bookmark.containsKey("updateTime")
                         ? bookmark.getLongValue("updateTime") : bookmark.getLongValue("createTime"));
@@ -149,7 +144,7 @@ public class WishApi {
             for (Map.Entry<String, Long> entry : latest.entrySet()) {
                 JSONObject product = req.server().find("products", "productId", entry.getKey());
                 if (product != null) {
-                    JSONObject row = row(req.server(), product);
+                    JSONObject row = CatalogApi.row(req.server(), product);
                     row.put("updateTime", entry.getValue());
                     rows.add(row);
                 }
@@ -167,23 +162,6 @@ public class WishApi {
             return null;
         }
         return bookmark;
-    }
-
-    /** A product as a list row, with its shop and the server's clock. */
-    private static JSONObject row(ShopServer server, JSONObject product) {
-        JSONObject row = new JSONObject(true);
-        for (String key : ROW_KEYS) {
-            if (product.containsKey(key)) {
-                row.put(key, product.get(key));
-            }
-        }
-        JSONObject business = server.find("businesses", "businessId", product.getString("businessId"));
-        if (business != null) {
-            row.put("businessName", business.getString("businessName"));
-            row.put("centerName", business.getString("centerName"));
-        }
-        row.put("nowTime", System.currentTimeMillis());
-        return row;
     }
 
     /** Subclass id -> top category id. */

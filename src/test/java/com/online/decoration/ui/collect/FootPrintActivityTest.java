@@ -1,16 +1,15 @@
 package com.online.decoration.ui.collect;
 
 import static com.online.decoration.WishShop.bookmark;
-import static com.online.decoration.WishShop.row;
 import static com.online.decoration.WishShop.rows;
 import static com.online.decoration.WishShop.stored;
-import static com.online.decoration.WishShop.texts;
-import static com.online.decoration.WishShop.toast;
+import static com.online.decoration.ui.my.Screens.row;
+import static com.online.decoration.ui.my.Screens.waitForToast;
+import static com.online.decoration.ui.my.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,16 +49,16 @@ public class FootPrintActivityTest {
         bookmark(user, "30101", "0");
         open();
         TestShop.waitFor(() -> rows(list) == 2 && row(list, "实木双人床") != null);
-        assertTrue(texts(list).contains("北欧布艺三人沙发"));
+        assertNotNull(withText(list, "北欧布艺三人沙发"));
 
         row(list, "北欧布艺三人沙发").findViewById(R.id.add_wish_text).performClick();
-        TestShop.waitFor(() -> "移入心愿单成功".equals(toast()));
+        waitForToast("移入心愿单成功");
         assertEquals(1, rows(list));
         assertEquals("0", stored(sofa.getString("bookmarkId")).getString("status"));
 
         row(list, "实木双人床").findViewById(R.id.del_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
-        TestShop.waitFor(() -> "删除成功".equals(toast()));
+        waitForToast("删除成功");
         assertEquals(0, rows(list));
         assertNull(stored(bed.getString("bookmarkId")));
     }
@@ -74,7 +73,7 @@ public class FootPrintActivityTest {
         removed.put("status", "0");
 
         row(list, "北欧布艺三人沙发").findViewById(R.id.add_wish_text).performClick();
-        TestShop.waitFor(() -> "已经在心愿单中".equals(toast()));
+        waitForToast("已经在心愿单中");
         assertEquals(1, rows(list));
         assertEquals("0", stored(removed.getString("bookmarkId")).getString("status"));
     }

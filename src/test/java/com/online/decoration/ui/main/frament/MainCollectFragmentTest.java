@@ -1,18 +1,18 @@
 package com.online.decoration.ui.main.frament;
 
 import static com.online.decoration.WishShop.bookmark;
-import static com.online.decoration.WishShop.row;
 import static com.online.decoration.WishShop.rows;
-import static com.online.decoration.WishShop.texts;
-import static com.online.decoration.WishShop.toast;
+import static com.online.decoration.ui.my.Screens.popup;
+import static com.online.decoration.ui.my.Screens.row;
+import static com.online.decoration.ui.my.Screens.waitForToast;
+import static com.online.decoration.ui.my.Screens.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +24,7 @@ import com.online.decoration.R;
 import com.online.decoration.TestShop;
 import com.online.decoration.ui.collect.FootPrintActivity;
 import com.online.decoration.ui.my.LoginActivity;
+import com.online.decoration.ui.product.CatalogViews;
 import com.online.decoration.ui.product.ProductDetailActivity;
 
 import org.junit.BeforeClass;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-
+/** The wish-list tab, run as a fragment in an activity of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class MainCollectFragmentTest {
 
@@ -46,51 +47,61 @@ public class MainCollectFragmentTest {
     private FragmentActivity activity;
     private RecyclerView list;
 
-    /** The wish-list tab in an activity of its own, logged in as the phone's user (null: logged out). */
+    /** The tab as the user of the phone sees it (null: logged out), with these products bookmarked. */
     private JSONObject open(String phone, String... productIds) {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        JSONObject user = null;
-        if (phone != null) {
-            user = TestShop.login(activity, phone);
-            for (String productId : productIds) {
-                bookmark(user, productId, "0");
-            }
+        JSONObject user = phone == null ? null : TestShop.login(RuntimeEnvironment.getApplication(), phone);
+        for (String productId : productIds) {
+            bookmark(user, productId, "0");
         }
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MainCollectFragment()).commitNow();
         list = activity.findViewById(R.id.l_recycler_view);
         return user;
     }
 
+    /** The list laid out tall enough to hold every row it has. */
+    private RecyclerView all() {
+        CatalogViews.rows(activity.getWindow().getDecorView(), R.id.l_recycler_view);
+        return list;
+    }
+
+    private String name(String productId) {
+        return TestShop.server().find("products", "productId", productId).getString("productName");
+    }
+
     @Test
-    public void showsTheBookmarksOpensOneAndDeletesOneAfterTheDialog() {
-        JSONObject user = open("13800000801", "10101", "20101", "10102", "10201", "10202", "10301", "10302",
-                "20102", "20201", "20202", "20301");
+    public void showsTheBookmarksOpensOneAndDeletesOneAfterTheDialog() throws Exception {
+        TestShop.login(RuntimeEnvironment.getApplication(), "13800000801");
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("ID", "10101")).setup().get();
+        TestShop.waitFor(() -> ((TextView) detail.findViewById(R.id.title_text)).getText().length() > 0);
+        Thread.sleep(600);
+        detail.findViewById(R.id.add_wish_text).performClick();
+        waitForToast("加入心愿单成功");
+
+        JSONObject user = open("13800000801", "20101", "10102", "10201", "10202", "10301", "10302", "20102",
+                "20201", "20202", "20301");
         TestShop.waitFor(() -> rows(list) == 10);
         assertEquals("我的心愿单", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
         // the next page when the list is scrolled to its end
         list.scrollBy(0, 100000);
         TestShop.waitFor(() -> rows(list) == 11);
 
-        list.scrollToPosition(0);
-        TestShop.waitFor(() -> list.getChildAt(1).findViewById(R.id.name_text) != null);
-        View first = list.getChildAt(1);
-        String name = ((TextView) first.findViewById(R.id.name_text)).getText().toString();
-        first.findViewById(R.id.item_content_ll).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        String productId = detail.getStringExtra("ID");
-        assertEquals(name, TestShop.server().find("products", "productId", productId).getString("productName"));
+        row(all(), name("10101")).findViewById(R.id.item_content_ll).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("10101", opened.getStringExtra("ID"));
 
-        first.findViewById(R.id.del_text).performClick();
+        row(all(), name("10101")).findViewById(R.id.del_text).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
-        TestShop.waitFor(() -> "删除成功".equals(toast()));
+        waitForToast("删除成功");
         assertEquals(10, rows(list));
-        assertFalse(texts(list).contains(name));
+        assertNull(withText(all(), name("10101")));
         for (Object item : TestShop.server().list("bookmarks")) {
             JSONObject bookmark = (JSONObject) item;
             if (bookmark.getString("userId").equals(user.getString("userId"))) {
-                assertEquals(bookmark.getString("productId").equals(productId) ? "1" : "0", bookmark.getString("status"));
+                assertEquals(bookmark.getString("productId").equals("10101") ? "1" : "0", bookmark.getString("status"));
             }
         }
     }
@@ -99,7 +110,7 @@ public class MainCollectFragmentTest {
     public void logsInFromTheTabWhenLoggedOut() {
         open(null);
         TestShop.waitFor(() -> activity.findViewById(R.id.token_null_name).getVisibility() == View.VISIBLE);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.GONE, activity.findViewById(R.id.recycle_img).getVisibility());
 
@@ -120,18 +131,18 @@ public class MainCollectFragmentTest {
     @Test
     public void theChosenCategoriesFilterTheList() {
         open("13800000803", "10101", "20101", "30101");
-        View types = activity.findViewById(R.id.type_rv);
-        TestShop.waitFor(() -> texts(types).contains("全部") && rows(list) == 3);
+        RecyclerView chips = activity.findViewById(R.id.type_rv);
+        TestShop.waitFor(() -> withText(chips, "全部") != null && rows(list) == 3);
 
-        // The first category (客厅家具: sofas, tables) and then the second too (卧室家具: beds).
-        RecyclerView chips = (RecyclerView) types;
-        chips.getChildAt(1).performClick();
-        TestShop.waitFor(() -> rows(list) == 1 && row(list, "北欧布艺三人沙发") != null);
-        chips.getChildAt(2).performClick();
-        TestShop.waitFor(() -> rows(list) == 2 && row(list, "实木双人床") != null);
-        // Both off again: back to all.
-        chips.getChildAt(1).performClick();
-        chips.getChildAt(2).performClick();
+        // 客厅家具 (sofas, tables), then 卧室家具 (beds) too
+        row(chips, "客厅家具").performClick();
+        TestShop.waitFor(() -> rows(list) == 1 && row(list, name("10101")) != null);
+        row(chips, "卧室家具").performClick();
+        TestShop.waitFor(() -> rows(list) == 2 && row(list, name("20101")) != null);
+        // both off again: back to all
+        row(chips, "客厅家具").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(chips, "卧室家具").performClick();
         TestShop.waitFor(() -> rows(list) == 3);
     }
 
@@ -153,21 +164,19 @@ public class MainCollectFragmentTest {
         TestShop.waitFor(() -> title.getCompoundDrawables()[2] != null && rows(list) == 1);
         assertEquals("我的心愿单", title.getText().toString());
         title.performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView people = popup.getContentView().findViewById(R.id.recycler_view);
-        TestShop.waitFor(() -> people.getChildCount() == 2);
-        assertEquals("[我, 妈妈]", texts(people).toString());
-        people.getChildAt(1).performClick();
+        RecyclerView people = popup().findViewById(R.id.recycler_view);
+        TestShop.waitFor(() -> people.getChildCount() == 2 && withText(people, "我") != null);
+        row(people, "妈妈").performClick();
 
         TestShop.waitFor(() -> rows(list) == 2);
         assertEquals("妈妈的心愿单", title.getText().toString());
-        assertFalse(popup.isShowing());
-        row(list, "实木双人床").findViewById(R.id.add_wish_img).performClick();
-        TestShop.waitFor(() -> "加入心愿单成功".equals(toast()));
+        assertNull(popup());
+        row(list, name("20101")).findViewById(R.id.add_wish_img).performClick();
+        waitForToast("加入心愿单成功");
         JSONObject added = TestShop.server().list("bookmarks").getJSONObject(TestShop.server().list("bookmarks").size() - 1);
         assertEquals(user.getString("userId") + " 20101 0",
                 added.getString("userId") + " " + added.getString("productId") + " " + added.getString("status"));
-        row(list, "北欧布艺三人沙发").findViewById(R.id.add_wish_img).performClick();
-        TestShop.waitFor(() -> "已经在心愿单中".equals(toast()));
+        row(list, name("10101")).findViewById(R.id.add_wish_img).performClick();
+        waitForToast("已经在心愿单中");
     }
 }
