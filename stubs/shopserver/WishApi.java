@@ -23,7 +23,7 @@ import static shopserver.ShopServer.page;
 /**
  * The wish list, its recycle bin, the family members whose lists one may see, and the browsing
  * history. Bookmarks: list "bookmarks" {bookmarkId, userId (the owner), productId, status "0"
- * listed / "1" removed, createTime, updateTime (set here when moved)}. Browsing history: list
+ * listed / "1" removed, createTime (set when added), updateTime (set here when moved)}. Browsing history: list
  * "footprints" {userId, productId, time}. Family groups: list "families", each with "members"
  * [{memberId (a userId), memberTag, ...}].
  */
@@ -59,8 +59,7 @@ public class WishApi {
                 }
                 JSONObject row = CatalogApi.row(req.server(), product);
                 row.put("bookmarkId", bookmark.getString("bookmarkId"));
-                row.put("updateTime", bookmark.containsKey("updateTime")
-                        ? bookmark.getLongValue("updateTime") : bookmark.getLongValue("createTime"));
+                row.put("updateTime", Math.max(bookmark.getLongValue("createTime"), bookmark.getLongValue("updateTime")));
                 rows.add(row);
             }
             // Newest first; the list groups its rows under their centre, the recycle bin under the day.
@@ -131,21 +130,16 @@ public class WishApi {
             return list;
         });
 
-        // pageNum, pageSize: the products the user opened, the latest visit of each, newest first.
+        // pageNum, pageSize: the products the user opened (getProductById keeps the latest visit of
+        // each), newest first.
         server.onLogin("footPrintPage", req -> {
-            Map<String, Long> latest = new HashMap<>();
+            List<JSONObject> rows = new ArrayList<>();
             for (Object item : req.server().list("footprints")) {
                 JSONObject footprint = (JSONObject) item;
-                if (footprint.getString("userId").equals(req.user().getString("userId"))) {
-                    latest.merge(footprint.getString("productId"), footprint.getLongValue("time"), Math::max);
-                }
-            }
-            List<JSONObject> rows = new ArrayList<>();
-            for (Map.Entry<String, Long> entry : latest.entrySet()) {
-                JSONObject product = req.server().find("products", "productId", entry.getKey());
-                if (product != null) {
+                JSONObject product = req.server().find("products", "productId", footprint.getString("productId"));
+                if (footprint.getString("userId").equals(req.user().getString("userId")) && product != null) {
                     JSONObject row = CatalogApi.row(req.server(), product);
-                    row.put("updateTime", entry.getValue());
+                    row.put("updateTime", footprint.getLongValue("time"));
                     rows.add(row);
                 }
             }

@@ -40,20 +40,24 @@ public class BrowseActivityTest {
     }
 
     @Test
-    public void showsTheOpenedProductsWithTheirShopsPageByPage() {
+    public void showsTheOpenedProductsWithTheirShopsPageByPage() throws Exception {
         JSONObject user = TestShop.login(RuntimeEnvironment.getApplication(), "13800000821");
         long now = System.currentTimeMillis();
         String[] products = {"10101", "10102", "10201", "10202", "10301", "10302", "20101", "20102", "20201",
-                "20202", "20301"};
+                "20202"};
         for (int i = 0; i < products.length; i++) {
-            visit(user, products[i], now - 60000L * (i + 2));
+            visit(user, products[i], now - 60000L * (i + 1));
         }
-        // opened again a minute ago: once in the list, on top
-        visit(user, "20301", now - 60000L);
         visit(TestShop.server().users().create("13800000822"), "30101", now);
+        ProductDetailActivity opened = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("ID", "20301")).setup().get();
+        TestShop.waitFor(() -> ((TextView) opened.findViewById(R.id.title_text)).getText().length() > 0);
 
         BrowseActivity activity = Robolectric.buildActivity(BrowseActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.l_recycler_view);
+        TestShop.waitFor(() -> rows(list) == 10);
+        // the screen asks for page 1 twice when it opens; both answers are in before it pages on
+        Thread.sleep(300);
         TestShop.waitFor(() -> rows(list) == 10);
         list.scrollBy(0, 100000);
         TestShop.waitFor(() -> rows(list) == 11);

@@ -141,7 +141,7 @@ public class MainCollectFragmentTest {
         TestShop.waitFor(() -> rows(list) == 2 && row(list, name("20101")) != null);
         // both off again: back to all
         row(chips, "客厅家具").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestShop.waitFor(() -> rows(list) == 1 && row(list, name("20101")) != null);
         row(chips, "卧室家具").performClick();
         TestShop.waitFor(() -> rows(list) == 3);
     }
