@@ -423,7 +423,7 @@ public class CatalogApi {
     }
 
     /** The top category a subclass id is under, or null. */
-    private static JSONObject parent(ShopServer s, String id) {
+    static JSONObject parent(ShopServer s, String id) {
         for (Object item : s.list("categories")) {
             JSONObject top = (JSONObject) item;
             for (Object child : top.getJSONArray("children")) {

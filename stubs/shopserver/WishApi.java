@@ -10,10 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import static shopserver.ShopServer.fail;
@@ -45,7 +43,6 @@ public class WishApi {
                     categories.add(id.trim());
                 }
             }
-            Map<String, String> parents = parents(req.server());
             List<JSONObject> rows = new ArrayList<>();
             for (Object item : req.server().list("bookmarks")) {
                 JSONObject bookmark = (JSONObject) item;
@@ -53,8 +50,9 @@ public class WishApi {
                     continue;
                 }
                 JSONObject product = req.server().find("products", "productId", bookmark.getString("productId"));
+                JSONObject top = product == null ? null : CatalogApi.parent(req.server(), product.getString("categoryId"));
                 if (product == null || !categories.isEmpty() && !categories.contains(product.getString("categoryId"))
-                        && !categories.contains(parents.get(product.getString("categoryId")))) {
+                        && (top == null || !categories.contains(top.getString("id")))) {
                     continue;
                 }
                 JSONObject row = CatalogApi.row(req.server(), product);
@@ -156,19 +154,6 @@ public class WishApi {
             return null;
         }
         return bookmark;
-    }
-
-    /** Subclass id -> top category id. */
-    private static Map<String, String> parents(ShopServer server) {
-        Map<String, String> parents = new HashMap<>();
-        for (Object item : server.list("categories")) {
-            JSONObject category = (JSONObject) item;
-            JSONArray children = category.getJSONArray("children");
-            for (Object child : children == null ? new JSONArray() : children) {
-                parents.put(((JSONObject) child).getString("id"), category.getString("id"));
-            }
-        }
-        return parents;
     }
 
     /** The family group the user is a member of, or null. */
