@@ -88,6 +88,7 @@ public class ShopServer {
         PromotionApi.register(server);
         HomeApi.register(server);
         ShopApi.register(server);
+        WishApi.register(server);
         server.http.start();
         return server;
     }
