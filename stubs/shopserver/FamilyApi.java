@@ -21,7 +21,8 @@ import static shopserver.ShopServer.ok;
  * memberTag, status (0 waiting, 1 accepted, 2 refused, 3 cancelled, 4 failed, 5 exited),
  * createTime}]}. A group holds its master and up to five family members. An invitation waits for
  * the user who logs in with its phone number. A member's tag is the group's name for that member;
- * the relation tags are the seed's "relationTags" and the group's own (custom) tags.
+ * the relation tags are the seed's "relationTags" and the group's own (custom) tags. The group a
+ * user is in: WishApi.family.
  */
 public class FamilyApi {
 
@@ -39,7 +40,7 @@ public class FamilyApi {
         // sent, but those accepted), isMaster "1"/"0", explainList.
         server.onLogin("getRelationGroupByUserId", req -> {
             String me = req.user().getString("userId");
-            JSONObject family = family(req.server(), me);
+            JSONObject family = WishApi.family(req.server(), me);
             JSONArray members = new JSONArray();
             JSONArray invites = new JSONArray();
             boolean master = family != null && me.equals(family.getString("masterId"));
@@ -84,7 +85,7 @@ public class FamilyApi {
                 tags.add(item);
                 names.add(((JSONObject) item).getString("tagName"));
             }
-            JSONObject family = family(req.server(), req.user().getString("userId"));
+            JSONObject family = WishApi.family(req.server(), req.user().getString("userId"));
             for (Object item : family == null ? new JSONArray() : family.getJSONArray("members")) {
                 String name = ((JSONObject) item).getString("memberTag");
                 if (name != null && !name.isEmpty() && names.add(name)) {
@@ -100,7 +101,7 @@ public class FamilyApi {
         // A new group with the user as its master.
         server.onLogin("addRelationshipGroup", req -> {
             String me = req.user().getString("userId");
-            if (family(req.server(), me) != null) {
+            if (WishApi.family(req.server(), me) != null) {
                 return fail(500, "您已加入家庭组");
             }
             JSONObject family = new JSONObject(true);
@@ -116,7 +117,8 @@ public class FamilyApi {
 
         // toUserId (a member of the user's group), newTag.
         server.onLogin("modifyRelation", req -> {
-            JSONObject member = member(family(req.server(), req.user().getString("userId")), "memberId", req.param("toUserId"));
+            JSONObject family = WishApi.family(req.server(), req.user().getString("userId"));
+            JSONObject member = member(family, "memberId", req.param("toUserId"));
             if (member == null) {
                 return fail(500, "不是您的家人");
             }
@@ -131,7 +133,7 @@ public class FamilyApi {
         // member leaves (own row).
         server.onLogin("expelRelation", req -> {
             String me = req.user().getString("userId");
-            JSONObject family = family(req.server(), me);
+            JSONObject family = WishApi.family(req.server(), me);
             JSONObject member = member(family, "itemId", req.param("itemId"));
             if (member == null) {
                 return fail(500, "不是您的家人");
@@ -150,7 +152,7 @@ public class FamilyApi {
 
         // inviteList: JSON [{memberTag, memberTel}], sent by the master.
         server.onLogin("addInviteList", req -> {
-            JSONObject family = family(req.server(), req.user().getString("userId"));
+            JSONObject family = WishApi.family(req.server(), req.user().getString("userId"));
             if (family == null || !req.user().getString("userId").equals(family.getString("masterId"))) {
                 return fail(500, "只有家主可以邀请家人");
             }
@@ -183,7 +185,7 @@ public class FamilyApi {
             if (invite == null) {
                 return fail(500, "邀请不存在");
             }
-            family(req.server(), req.user().getString("userId")).getJSONArray("invites").remove(invite);
+            WishApi.family(req.server(), req.user().getString("userId")).getJSONArray("invites").remove(invite);
             return ok();
         });
 
@@ -199,7 +201,8 @@ public class FamilyApi {
                 JSONObject inviter = req.server().users().byId(family.getString("masterId"));
                 for (Object one : family.getJSONArray("invites")) {
                     JSONObject invite = (JSONObject) one;
-                    if (invite.getIntValue("status") == 0 && invite.getString("memberTel").equals(req.user().getString("mobile"))) {
+                    if (invite.getIntValue("status") == 0
+                            && invite.getString("memberTel").equals(req.user().getString("mobile"))) {
                         JSONObject row = new JSONObject(true);
                         row.put("itemId", invite.getString("itemId"));
                         row.put("memberTag", invite.getString("memberTag"));
@@ -246,7 +249,7 @@ public class FamilyApi {
             invite.put("status", 4);
             return fail(FULL, "家庭组成员已满");
         }
-        JSONObject current = family(req.server(), me);
+        JSONObject current = WishApi.family(req.server(), me);
         if (current != null && !quit) {
             return fail(IN_A_GROUP, "您已加入家庭组");
         }
@@ -276,7 +279,7 @@ public class FamilyApi {
 
     /** The invitation of the itemId parameter that the user, as master, sent; or null. */
     private static JSONObject sent(Request req) {
-        JSONObject family = family(req.server(), req.user().getString("userId"));
+        JSONObject family = WishApi.family(req.server(), req.user().getString("userId"));
         if (family == null || !req.user().getString("userId").equals(family.getString("masterId"))) {
             return null;
         }
@@ -305,16 +308,6 @@ public class FamilyApi {
                 ((JSONObject) item).put("status", 5);
             }
         }
-    }
-
-    /** The group the user is a member of, or null. */
-    static JSONObject family(ShopServer server, String userId) {
-        for (Object item : server.list("families")) {
-            if (member((JSONObject) item, "memberId", userId) != null) {
-                return (JSONObject) item;
-            }
-        }
-        return null;
     }
 
     private static JSONObject member(JSONObject family, String field, String value) {

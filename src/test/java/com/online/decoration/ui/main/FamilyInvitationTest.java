@@ -102,7 +102,8 @@ public class FamilyInvitationTest {
 
         invitedBy(master, "13800000936").findViewById(R.id.negative_btn).performClick();
         Dialog full = dialog("家庭组成员已满");
-        assertEquals("一个组最多可以添加5个家庭成员", text(full.getWindow().getDecorView(), R.id.message));
+        assertEquals("一个组最多可以添加5个家庭成员",
+                text(full.getWindow().getDecorView(), R.id.message));
         assertEquals(6, family.getJSONArray("members").size());
         assertEquals(4, invitation.getIntValue("status"));
     }

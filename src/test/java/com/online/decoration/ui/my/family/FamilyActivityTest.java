@@ -139,6 +139,11 @@ public class FamilyActivityTest {
         throw new AssertionError("no tag " + name);
     }
 
+    /** The picture of an invitation's state. */
+    private static int state(View invitation) {
+        return shadowOf(((ImageView) invitation.findViewById(R.id.status_img)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void invitesChosenRelationsByPhoneAndCancelsAndDeletesInvitations() {
         TestShop.login(RuntimeEnvironment.getApplication(), "13800000911");
@@ -167,7 +172,8 @@ public class FamilyActivityTest {
         }
         invite.findViewById(R.id.confirm_text).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("爸爸  13900000910\n妈妈  13900000911", text(confirm.getWindow().getDecorView(), R.id.message));
+        assertEquals("爸爸  13900000910\n妈妈  13900000911",
+                text(confirm.getWindow().getDecorView(), R.id.message));
         confirm.findViewById(R.id.confirm_text).performClick();
         dialog("邀请成功，待对方登录确认").findViewById(R.id.negative_btn).performClick();
         assertTrue(invite.isFinishing());
@@ -179,11 +185,11 @@ public class FamilyActivityTest {
         View dad = invites.getChildAt(0);
         assertEquals("13900000910", text(dad, R.id.phone_text));
         assertEquals("爸爸", text(dad, R.id.tag_text));
-        assertEquals(R.mipmap.state_waiting, shadowOf(((ImageView) dad.findViewById(R.id.status_img)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.state_waiting, state(dad));
 
         dad.findViewById(R.id.cancel_text).performClick();
         TestShop.waitFor(() -> invites.getChildAt(0).findViewById(R.id.del_text).getVisibility() == View.VISIBLE);
-        assertEquals(R.mipmap.state_cancel, shadowOf(((ImageView) invites.getChildAt(0).findViewById(R.id.status_img)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.state_cancel, state(invites.getChildAt(0)));
         invites.getChildAt(0).findViewById(R.id.del_text).performClick();
         TestShop.waitFor(() -> invites.getChildCount() == 1);
         assertEquals("13900000911", text(invites.getChildAt(0), R.id.phone_text));

@@ -77,7 +77,8 @@ public class FamilyInviteActivityTest {
         dad.setIsSys("1");
         ArrayList<FamilyTagBean> list = new ArrayList<>();
         list.add(dad);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyInviteActivity.class).putExtra("LIST", list);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyInviteActivity.class)
+                .putExtra("LIST", list);
         FamilyInviteActivity activity = Robolectric.buildActivity(FamilyInviteActivity.class, intent).setup().get();
         RecyclerView rows = activity.findViewById(R.id.recycler_view);
 
