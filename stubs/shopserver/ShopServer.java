@@ -83,6 +83,7 @@ public class ShopServer {
         ShopServer server = new ShopServer(port);
         // One line per area.
         LoginApi.register(server);
+        OrderApi.register(server);
         server.http.start();
         return server;
     }

@@ -16,15 +16,15 @@ public class OrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Every lifecycle hook below is empty. The screen only shows activity_order and reacts to
-        // no clicks or handler messages.
+        // Every lifecycle hook below is empty but for the title bar that init() needs. The screen
+        // only shows activity_order and reacts to no clicks or handler messages.
         setContentView(R.layout.activity_order);
         init();
     }
 
     @Override
     protected void initViews() {
-
+        getTittle();
     }
 
     @Override

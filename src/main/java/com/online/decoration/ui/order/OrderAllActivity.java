@@ -144,8 +144,9 @@ public class OrderAllActivity extends BaseActivity {
         Logs.w("code = " + code);
         // Read after the log line, so that line shows the value from the previous resume (-10 the
         // first time). The switch runs only while getPayFlag() is 1; codes other than 0, -1 and -2
-        // are only logged.
+        // are only logged. The stored code is cleared once read, so a result is acted on once.
         code = SharedPreferencesUtils.getInt(mContext, "PAY_CODE", -10);
+        SharedPreferencesUtils.putInt(mContext, "PAY_CODE", -10);
         if (orderManageUtils.getPayFlag() == 1) {
             switch (code) {
                 case 0://支付完成

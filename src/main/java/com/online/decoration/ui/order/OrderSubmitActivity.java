@@ -260,8 +260,10 @@ public class OrderSubmitActivity extends BaseActivity {
         super.onResume();
         Logs.w("code = " + code);
         code = SharedPreferencesUtils.getInt(mContext, "PAY_CODE", -10);
-        // Only the WeChat path reads PAY_CODE here. Alipay reports back through the handler as
-        // what 8000. Only -2, -1 and 0 act; -10 and any other value are ignored.
+        SharedPreferencesUtils.putInt(mContext, "PAY_CODE", -10);
+        // Only the WeChat path reads PAY_CODE here, and clears it once read. Alipay reports back
+        // through the handler as what 8000. Only -2, -1 and 0 act; -10 and any other value are
+        // ignored.
         if (payFlag == 1){
             switch (code) {
                 case -2:

@@ -1,0 +1,93 @@
+package com.online.decoration.ui.order;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.online.decoration.TestShop;
+import com.syroro.base.utils.SharedPreferencesUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import shopserver.ShopServer;
+
+/** Test support for the order screens: a buyer with an address, orders placed, popups found. */
+final class Orders {
+
+    private Orders() {
+    }
+
+    /** Logs in a buyer of this phone with one default address; answers the address id. */
+    static String buyer(Context context, String phone) {
+        JSONObject user = TestShop.login(context, phone);
+        String addressId = "a" + phone;
+        if (TestShop.server().find("addresses", "addressId", addressId) == null) {
+            JSONObject address = new JSONObject();
+            address.put("addressId", addressId);
+            address.put("userId", user.getString("userId"));
+            address.put("name", "张三");
+            address.put("mobile", phone);
+            address.put("provinceCn", "吉林省");
+            address.put("cityCn", "长春市");
+            address.put("areaCn", "朝阳区");
+            address.put("detailAddr", "人民大街1号");
+            address.put("defaultFlag", 1);
+            TestShop.server().list("addresses").add(address);
+        }
+        return addressId;
+    }
+
+    /** Places an order as the logged-in app user would (addOrder with the app's token). */
+    static String place(Context context, String productId, String sizeDetailId, int num, String addressId) {
+        String query = "productId=" + productId + "&sizeDetailId=" + sizeDetailId + "&boughtNum=" + num
+                + "&coinFlag=0&addressId=" + addressId;
+        return call(context, "addOrder", query).getJSONObject("data").getString("orderId");
+    }
+
+    /** One request to the stand-in server with the app's token; the whole answer. */
+    static JSONObject call(Context context, String endpoint, String query) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(TestShop.server().baseUrl() + endpoint
+                    + "?" + query).openConnection();
+            http.setRequestProperty("Cookie", "token=" + SharedPreferencesUtils.getString(context, "token", ""));
+            try (InputStream in = http.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JSONObject order(String orderId) {
+        return TestShop.server().find("orders", "orderId", orderId);
+    }
+
+    /** The view of this id in the newest window of the activity that shows it (popups). */
+    static View shown(Activity activity, int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = windows.getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View view = views.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    static ShopServer server() {
+        return TestShop.server();
+    }
+}
