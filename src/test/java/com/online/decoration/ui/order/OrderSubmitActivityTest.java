@@ -17,6 +17,7 @@ import com.online.decoration.bean.my.AddressBean;
 import com.online.decoration.bean.order.OrderCalculateParameterBean;
 import com.online.decoration.ui.my.AddressActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class OrderSubmitActivityTest {
     @BeforeClass
     public static void startServer() {
         TestShop.server();
+    }
+
+    @After
+    public void settle() {
+        Orders.settle();
     }
 
     /** The screen as the product's buy now opens it: the "BEAN" extra ProductDetailActivity fills. */

@@ -1,10 +1,12 @@
 package com.online.decoration.ui.order;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.android.tu.loadingdialog.LoadingDailog;
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.TestShop;
 import com.syroro.base.utils.SharedPreferencesUtils;
@@ -17,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import shopserver.ShopServer;
@@ -85,6 +88,21 @@ final class Orders {
             }
         }
         return null;
+    }
+
+    /**
+     * Waits for the loading dialog of the app's last request to close: HttpUtil keeps it in a
+     * static field, and a dialog left over would be dismissed in the next test's environment.
+     */
+    static void settle() {
+        TestShop.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof LoadingDailog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     static ShopServer server() {
