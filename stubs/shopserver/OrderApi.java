@@ -88,7 +88,7 @@ public class OrderApi {
             order.put("payMethod", 0);
             order.put("transportVos", new JSONArray());
             size.put("stock", size.getIntValue("stock") - order.getIntValue("num"));
-            addCoins(user, -order.getIntValue("coinsUsed"));
+            addCoins(req.server(), user, -order.getIntValue("coinsUsed"), "订单抵扣");
             req.server().list("orders").add(order);
             if (order.getIntValue("shouldPay") == 0) {
                 paid(req.server(), order.getString("orderId"), 2);
@@ -406,13 +406,21 @@ public class OrderApi {
         if (size != null) {
             size.put("stock", size.getIntValue("stock") + order.getIntValue("num"));
         }
-        addCoins(server.users().byId(order.getString("userId")), order.getIntValue("coinsUsed"));
+        addCoins(server, server.users().byId(order.getString("userId")), order.getIntValue("coinsUsed"), "订单关闭退回");
         order.put("coinsUsed", 0);
     }
 
-    private static void addCoins(JSONObject user, int coins) {
+    /** Changes the user's coins and notes it in "coinHistory" (type 0 spent, 1 given back). */
+    private static void addCoins(ShopServer server, JSONObject user, int coins, String reason) {
         if (user != null && coins != 0) {
             user.put("coins", String.valueOf(user.getIntValue("coins") + coins));
+            JSONObject entry = new JSONObject(true);
+            entry.put("userId", user.getString("userId"));
+            entry.put("type", coins < 0 ? 0 : 1);
+            entry.put("amount", Math.abs(coins));
+            entry.put("reason", reason);
+            entry.put("createTime", System.currentTimeMillis());
+            server.list("coinHistory").add(entry);
         }
     }
 
@@ -426,12 +434,13 @@ public class OrderApi {
         return step;
     }
 
-    /** The addresses of uploaded pictures, by the ids common/upload gave them, comma-separated. */
+    /** The addresses of uploaded pictures ("uploads" {picId, url}) by their ids, comma-separated. */
     private static String pictures(ShopServer server, String ids) {
         StringBuilder pics = new StringBuilder();
         for (String id : ids.split(",")) {
-            if (!id.trim().isEmpty()) {
-                pics.append(pics.length() == 0 ? "" : ",").append(id.trim());
+            JSONObject pic = server.find("uploads", "picId", id.trim());
+            if (pic != null) {
+                pics.append(pics.length() == 0 ? "" : ",").append(pic.getString("url"));
             }
         }
         return pics.toString();

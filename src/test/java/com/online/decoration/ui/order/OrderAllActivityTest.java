@@ -172,7 +172,7 @@ public class OrderAllActivityTest {
     public void remindShipsAndAConfirmedReceiptLeadsToTheComment() throws Exception {
         String addressId = Orders.buyer(RuntimeEnvironment.getApplication(), "13600000014");
         String orderId = Orders.place(RuntimeEnvironment.getApplication(), "30201", "d3020101", 1, addressId);
-        OrderApi.paid(Orders.server(), orderId, 1);
+        OrderApi.paid(TestShop.server(), orderId, 1);
         OrderAllActivity activity = open(OrderAllActivity.ALL).get();
         View row = onlyRow(activity);
         assertTrue(text(row, R.id.real_name_text).startsWith("实付款"));

@@ -101,7 +101,7 @@ public class OrderDetailActivityTest {
     public void aPaidOrderFollowsItsDeliveryToTheEnd() {
         String addressId = Orders.buyer(RuntimeEnvironment.getApplication(), "13600000022");
         String orderId = Orders.place(RuntimeEnvironment.getApplication(), "30201", "d3020101", 1, addressId);
-        OrderApi.paid(Orders.server(), orderId, 0);
+        OrderApi.paid(TestShop.server(), orderId, 0);
         ActivityController<OrderDetailActivity> controller = controller(orderId);
         OrderDetailActivity activity = controller.get();
         assertEquals("等待卖家发货", text(activity, R.id.order_status_text));

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +18,9 @@ import com.online.decoration.TestShop;
 import com.online.decoration.bean.my.AddressBean;
 import com.online.decoration.bean.order.OrderCalculateParameterBean;
 import com.online.decoration.ui.my.AddressActivity;
+import com.online.decoration.ui.my.setting.PayCheckActivity;
+import com.online.decoration.ui.my.setting.PaySettingActivity;
+import com.syroro.base.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +86,7 @@ public class OrderSubmitActivityTest {
         TestShop.waitFor(() -> Orders.shown(activity, R.id.confirm_text) != null);
         assertEquals("去支付 ¥5648.00", ((TextView) Orders.shown(activity, R.id.confirm_text)).getText().toString());
         JSONObject order = null;
-        for (Object item : Orders.server().list("orders")) {
+        for (Object item : TestShop.server().list("orders")) {
             if (addressId.substring(1).equals(((JSONObject) item).getString("mobile"))) {
                 order = (JSONObject) item;
             }
@@ -94,13 +100,13 @@ public class OrderSubmitActivityTest {
     @Test
     public void withoutAnAddressTheOrderIsRefusedUntilOneIsChosen() {
         String addressId = Orders.buyer(RuntimeEnvironment.getApplication(), "13600000002");
-        int orders = Orders.server().list("orders").size();
+        int orders = TestShop.server().list("orders").size();
         OrderSubmitActivity activity = open("10201", "d1020101", 1, "");
         assertEquals("您当前没有收获地址，请先添加", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.select_address_text).getVisibility());
         activity.findViewById(R.id.go_add_text).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
-        assertEquals(orders, Orders.server().list("orders").size());
+        assertEquals(orders, TestShop.server().list("orders").size());
 
         // Choosing one opens the address list in select mode; its answer recalculates.
         activity.findViewById(R.id.address_all_ll).performClick();
@@ -126,8 +132,73 @@ public class OrderSubmitActivityTest {
         Orders.shown(activity, R.id.confirm_text).performClick();
         TestShop.waitFor(activity::isFinishing);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
-        JSONObject order = (JSONObject) Orders.server().list("orders").get(Orders.server().list("orders").size() - 1);
+        JSONObject order = (JSONObject) TestShop.server().list("orders").get(TestShop.server().list("orders").size() - 1);
         assertEquals("50102", order.getString("productId"));
         assertEquals("0", order.getString("orderStatus"));
+    }
+
+    /** A buyer with 100 coins, each worth one yuan, and the pay password 123456 when given. */
+    private static JSONObject coinOwner(String phone, String payPassword) {
+        Orders.buyer(RuntimeEnvironment.getApplication(), phone);
+        JSONObject user = TestShop.server().users().byMobile(phone);
+        user.put("coins", "100");
+        if (payPassword != null) {
+            user.put("payPassword", payPassword);
+            user.put("payFlag", "1");
+        }
+        return user;
+    }
+
+    private static void typePassword(PayCheckActivity check, String password) throws InterruptedException {
+        Thread.sleep(400);
+        TestShop.waitFor(() -> true);
+        ViewGroup boxes = check.findViewById(R.id.code_vcv);
+        for (int i = 0; i < password.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(password.charAt(i)));
+        }
+    }
+
+    @Test
+    public void coinsPayOnlyWithTheRightPayPassword() throws Exception {
+        JSONObject user = coinOwner("13600000004", "123456");
+        OrderSubmitActivity activity = open("60202", "d6020201", 1, "a13600000004");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.coin_ll).getVisibility());
+        assertEquals("100", text(activity, R.id.coin_number_text));
+        assertEquals("99.00", text(activity, R.id.coin_amount_text));
+        activity.findViewById(R.id.coin_flag_cb).performClick();
+        TestShop.waitFor(() -> text(activity, R.id.total_num_text).equals("¥0.00"));
+
+        activity.findViewById(R.id.go_add_text).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PayCheckActivity.class.getName(), asked.getComponent().getClassName());
+        PayCheckActivity check = Robolectric.buildActivity(PayCheckActivity.class, asked).setup().get();
+        typePassword(check, "654321");
+        TestShop.waitFor(() -> "支付密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("100", user.getString("coins"));
+
+        typePassword(check, "123456");
+        TestShop.waitFor(check::isFinishing);
+        assertEquals(500, shadowOf(check).getResultCode());
+        shadowOf(activity).receiveResult(asked, 500, shadowOf(check).getResultIntent());
+        TestShop.waitFor(() -> Orders.shown(activity, R.id.confirm_text) != null);
+        JSONObject order = (JSONObject) TestShop.server().list("orders").get(TestShop.server().list("orders").size() - 1);
+        assertEquals("2", order.getString("orderStatus"));
+        assertEquals("9900", order.getString("coinDiscount"));
+        assertEquals("1", user.getString("coins"));
+    }
+
+    @Test
+    public void coinsWithoutAPayPasswordLeadToSettingOne() {
+        coinOwner("13600000005", null);
+        OrderSubmitActivity activity = open("60202", "d6020201", 1, "a13600000005");
+        activity.findViewById(R.id.coin_flag_cb).performClick();
+        TestShop.waitFor(() -> text(activity, R.id.total_num_text).equals("¥0.00"));
+        activity.findViewById(R.id.go_add_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您还没有设置交易密码", ((TextView) dialog.findViewById(R.id.title_content)).getText().toString());
+        dialog.findViewById(R.id.negative_btn).performClick();
+        Intent setting = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PaySettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertEquals(1, SharedPreferencesUtils.getInt(activity, "SUB_PAY", 0));
     }
 }

@@ -22,16 +22,15 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import shopserver.ShopServer;
 
 /** Test support for the order screens: a buyer with an address, orders placed, popups found. */
-final class Orders {
+public final class Orders {
 
     private Orders() {
     }
 
     /** Logs in a buyer of this phone with one default address; answers the address id. */
-    static String buyer(Context context, String phone) {
+    public static String buyer(Context context, String phone) {
         JSONObject user = TestShop.login(context, phone);
         String addressId = "a" + phone;
         if (TestShop.server().find("addresses", "addressId", addressId) == null) {
@@ -51,14 +50,14 @@ final class Orders {
     }
 
     /** Places an order as the logged-in app user would (addOrder with the app's token). */
-    static String place(Context context, String productId, String sizeDetailId, int num, String addressId) {
+    public static String place(Context context, String productId, String sizeDetailId, int num, String addressId) {
         String query = "productId=" + productId + "&sizeDetailId=" + sizeDetailId + "&boughtNum=" + num
                 + "&coinFlag=0&addressId=" + addressId;
         return call(context, "addOrder", query).getJSONObject("data").getString("orderId");
     }
 
     /** One request to the stand-in server with the app's token; the whole answer. */
-    static JSONObject call(Context context, String endpoint, String query) {
+    public static JSONObject call(Context context, String endpoint, String query) {
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(TestShop.server().baseUrl() + endpoint
                     + "?" + query).openConnection();
@@ -73,12 +72,12 @@ final class Orders {
         }
     }
 
-    static JSONObject order(String orderId) {
+    public static JSONObject order(String orderId) {
         return TestShop.server().find("orders", "orderId", orderId);
     }
 
     /** The view of this id in the newest window of the activity that shows it (popups). */
-    static View shown(Activity activity, int id) {
+    public static View shown(Activity activity, int id) {
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
         List<View> views = windows.getViews();
         for (int i = views.size() - 1; i >= 0; i--) {
@@ -94,7 +93,7 @@ final class Orders {
      * Waits for the loading dialog of the app's last request to close: HttpUtil keeps it in a
      * static field, and a dialog left over would be dismissed in the next test's environment.
      */
-    static void settle() {
+    public static void settle() {
         TestShop.waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof LoadingDailog && dialog.isShowing()) {
@@ -103,9 +102,5 @@ final class Orders {
             }
             return true;
         });
-    }
-
-    static ShopServer server() {
-        return TestShop.server();
     }
 }
