@@ -23,8 +23,6 @@ import com.online.decoration.ui.order.Orders;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.OrderApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommentAddActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        TestShop.server();
-    }
-
-    @After
-    public void settle() {
-        Orders.settle();
-    }
+public class CommentAddActivityTest extends Orders {
 
     /** A received order of the buyer: paid, shipped on reminder and its receipt confirmed. */
     private static String receivedOrder(String phone) {

@@ -19,8 +19,6 @@ import com.online.decoration.wxapi.WXPayEntryActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.OrderApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderAllActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        TestShop.server();
-    }
-
-    @After
-    public void settle() {
-        Orders.settle();
-    }
+public class OrderAllActivityTest extends Orders {
 
     /** The list as the "my" tab opens it, with its tabs in place. */
     static ActivityController<OrderAllActivity> open(int type) {

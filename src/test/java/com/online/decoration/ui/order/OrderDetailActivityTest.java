@@ -16,8 +16,6 @@ import com.online.decoration.R;
 import com.online.decoration.TestShop;
 import com.online.decoration.ui.product.ProductSnapshotsActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.OrderApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        TestShop.server();
-    }
-
-    @After
-    public void settle() {
-        Orders.settle();
-    }
+public class OrderDetailActivityTest extends Orders {
 
     static ActivityController<OrderDetailActivity> controller(String orderId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("ID", orderId);

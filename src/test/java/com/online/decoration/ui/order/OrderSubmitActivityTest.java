@@ -22,8 +22,6 @@ import com.online.decoration.ui.my.setting.PayCheckActivity;
 import com.online.decoration.ui.my.setting.PaySettingActivity;
 import com.syroro.base.utils.SharedPreferencesUtils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderSubmitActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        TestShop.server();
-    }
-
-    @After
-    public void settle() {
-        Orders.settle();
-    }
+public class OrderSubmitActivityTest extends Orders {
 
     /** The screen as the product's buy now opens it: the "BEAN" extra ProductDetailActivity fills. */
     static OrderSubmitActivity open(String productId, String sizeDetailId, int num, String addressId) {

@@ -18,15 +18,22 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 
-/** Test support for the order screens: a buyer with an address, orders placed, popups found. */
-public final class Orders {
+/**
+ * Test support for the order screens, and the base of their tests: the stand-in server started, a
+ * buyer with an address, orders placed, popups found, and the loading dialog closed after each test.
+ */
+public abstract class Orders {
 
-    private Orders() {
+    @BeforeClass
+    public static void startServer() {
+        TestShop.server();
     }
 
     /** Logs in a buyer of this phone with one default address; answers the address id. */
@@ -93,7 +100,8 @@ public final class Orders {
      * Waits for the loading dialog of the app's last request to close: HttpUtil keeps it in a
      * static field, and a dialog left over would be dismissed in the next test's environment.
      */
-    public static void settle() {
+    @After
+    public void settle() {
         TestShop.waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog instanceof LoadingDailog && dialog.isShowing()) {
