@@ -25,8 +25,9 @@ import static shopserver.ShopServer.ok;
  * Status: "0" unpaid (closed as "7" when its 30 minutes pass), "2" paid and waiting to be shipped,
  * "3" shipped, "4" received, "5" commented, "6" comment added to, "7" closed. Money comes in only
  * through {@link #paid}: the pay services' notice, which the billing stand-ins never send (tests
- * do), and coins, one coin worth one yuan, when they cover the whole order. This stand-in shop
- * ships an order when the buyer reminds it to.
+ * do), and coins, one coin worth one yuan, when they cover the whole order (coins spent and given
+ * back are noted in "coinHistory"). This stand-in shop ships an order when the buyer reminds it
+ * to. Comments go into "comments" with the addresses of their pictures from "uploads".
  */
 public class OrderApi {
 

@@ -190,4 +190,10 @@ public class OrderAllActivityTest extends Orders {
         assertEquals("30201", comment.getStringExtra("PID"));
         assertEquals(0, comment.getIntExtra("FLAG", -1));
     }
+
+    @Test
+    public void theOrderScreenThatNothingOpensStillOpens() {
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.tittle_ll).getLayoutParams().height > 0);
+    }
 }
