@@ -80,9 +80,11 @@ public class CommentAddActivityTest extends Orders {
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(0).findViewById(R.id.pic_img).performClick();
         AlertDialog gallery = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(gallery.getListView()).performItemClick(0);
         shadowOf(gallery.getListView()).performItemClick(1);
         gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, grid.getAdapter().getItemCount());
 
         ((EditText) activity.findViewById(R.id.input_edit)).setText("灯光柔和，安装方便");
@@ -97,5 +99,15 @@ public class CommentAddActivityTest extends Orders {
         assertEquals("5", comment.getString("totalScore"));
         assertEquals(2, comment.getString("pics").split(",").length);
         assertTrue(comment.getString("pics").contains("/files/"));
+
+        // The comment added to it later needs no stars.
+        CommentAddActivity again = open(orderId, 1);
+        assertEquals("追加评价", ((TextView) again.findViewById(R.id.title_name)).getText().toString());
+        ((EditText) again.findViewById(R.id.input_edit)).setText("用了一个月，依然很好");
+        again.findViewById(R.id.title_right_ll).performClick();
+        TestShop.waitFor(again::isFinishing);
+        assertEquals("6", order.getString("orderStatus"));
+        assertEquals("用了一个月，依然很好", TestShop.server().find("comments", "orderId", orderId)
+                .getJSONObject("child").getString("childComment"));
     }
 }
