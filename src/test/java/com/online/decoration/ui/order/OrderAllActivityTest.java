@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
+import com.online.decoration.ui.my.Screens;
 import com.online.decoration.ui.comment.CommentAddActivity;
 import com.online.decoration.wxapi.WXPayEntryActivity;
 
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.OrderApi;
@@ -109,7 +109,7 @@ public class OrderAllActivityTest extends Orders {
         String orderId = Orders.place(RuntimeEnvironment.getApplication(), "60202", "d6020201", 1, addressId);
         OrderAllActivity activity = open(OrderAllActivity.ALL).get();
         tap(onlyRow(activity), R.id.cancel_order_text);
-        RecyclerView reasons = (RecyclerView) Orders.shown(activity, R.id.recycler_view);
+        RecyclerView reasons = (RecyclerView) Screens.popup().findViewById(R.id.recycler_view);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("价格有点贵", text(reasons.getChildAt(3), R.id.cancel_reason_text));
         reasons.getChildAt(3).performClick();
@@ -123,7 +123,7 @@ public class OrderAllActivityTest extends Orders {
         assertEquals("价格有点贵", text(detail.getWindow().getDecorView(), R.id.refund_status_text));
 
         tap(onlyRow(activity), R.id.del_order_text);
-        ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
+        Screens.dialogButton("确定");
         TestShop.waitFor(() -> "订单已删除".equals(ShadowToast.getTextOfLatestToast()));
         TestShop.waitFor(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(null, Orders.order(orderId));
@@ -136,10 +136,10 @@ public class OrderAllActivityTest extends Orders {
         ActivityController<OrderAllActivity> controller = open(OrderAllActivity.PAYMENT);
         OrderAllActivity activity = controller.get();
         tap(onlyRow(activity), R.id.go_pay_text);
-        TestShop.waitFor(() -> Orders.shown(activity, R.id.confirm_text) != null);
-        assertEquals("去支付 ¥99.00", ((TextView) Orders.shown(activity, R.id.confirm_text)).getText().toString());
-        Orders.shown(activity, R.id.wechat_cb).performClick();
-        Orders.shown(activity, R.id.confirm_text).performClick();
+        TestShop.waitFor(() -> Screens.popup() != null);
+        assertEquals("去支付 ¥99.00", ((TextView) Screens.popup().findViewById(R.id.confirm_text)).getText().toString());
+        Screens.popup().findViewById(R.id.wechat_cb).performClick();
+        Screens.popup().findViewById(R.id.confirm_text).performClick();
 
         // WeChat answers the app's entry screen, which keeps the answer for the list.
         TestShop.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -179,11 +179,11 @@ public class OrderAllActivityTest extends Orders {
             return rows.size() == 1 && rows.get(0).findViewById(R.id.confirm_order_text).getVisibility() == View.VISIBLE;
         });
         tap(rows(activity).get(0), R.id.confirm_order_text);
-        assertEquals("确认收到货了吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title_content));
-        ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
-        TestShop.waitFor(() -> "4".equals(Orders.order(orderId).getString("orderStatus"))
-                && "确认收货成功".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title_content)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
+        assertTrue(Screens.dialogShows("确认收到货了吗？"));
+        Screens.dialogButton("确定");
+        TestShop.waitFor(() -> Screens.dialogShows("确认收货成功"));
+        assertEquals("4", Orders.order(orderId).getString("orderStatus"));
+        Screens.dialogButton("确定");
         Intent comment = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentAddActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals(orderId, comment.getStringExtra("ID"));

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
+import com.online.decoration.ui.my.Screens;
 import com.online.decoration.ui.product.ProductSnapshotsActivity;
 
 import org.junit.Test;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.OrderApi;
@@ -89,7 +89,7 @@ public class OrderDetailActivityTest extends Orders {
     }
 
     @Test
-    public void aPaidOrderFollowsItsDeliveryToTheEnd() {
+    public void aPaidOrderFollowsItsDeliveryToTheEnd() throws Exception {
         String addressId = Orders.buyer(RuntimeEnvironment.getApplication(), "13600000022");
         String orderId = Orders.place(RuntimeEnvironment.getApplication(), "30201", "d3020101", 1, addressId);
         OrderApi.paid(TestShop.server(), orderId, 0);
@@ -109,9 +109,8 @@ public class OrderDetailActivityTest extends Orders {
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         activity.findViewById(R.id.confirm_order_text).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
-        TestShop.waitFor(() -> text(activity, R.id.order_status_text).equals("交易成功"));
+        Screens.dialogButton("确定");
+        TestShop.waitFor(() -> text(activity, R.id.order_status_text).equals("交易成功") && Screens.dialogShows("确认收货成功"));
         assertEquals(View.VISIBLE, shown(activity, R.id.comment_text));
-        assertEquals("确认收货成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_content)).getText().toString());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
+import com.online.decoration.ui.my.Screens;
 import com.online.decoration.bean.my.AddressBean;
 import com.online.decoration.bean.order.OrderCalculateParameterBean;
 import com.online.decoration.ui.my.AddressActivity;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +70,8 @@ public class OrderSubmitActivityTest extends Orders {
         assertEquals("¥7998.00", text(activity, R.id.price_text));
 
         activity.findViewById(R.id.go_add_text).performClick();
-        TestShop.waitFor(() -> Orders.shown(activity, R.id.confirm_text) != null);
-        assertEquals("去支付 ¥5648.00", ((TextView) Orders.shown(activity, R.id.confirm_text)).getText().toString());
+        TestShop.waitFor(() -> Screens.popup() != null);
+        assertEquals("去支付 ¥5648.00", ((TextView) Screens.popup().findViewById(R.id.confirm_text)).getText().toString());
         JSONObject order = null;
         for (Object item : TestShop.server().list("orders")) {
             if (addressId.substring(1).equals(((JSONObject) item).getString("mobile"))) {
@@ -113,11 +112,11 @@ public class OrderSubmitActivityTest extends Orders {
         String addressId = Orders.buyer(RuntimeEnvironment.getApplication(), "13600000003");
         OrderSubmitActivity activity = open("50102", "d5010201", 1, addressId);
         activity.findViewById(R.id.go_add_text).performClick();
-        TestShop.waitFor(() -> Orders.shown(activity, R.id.confirm_text) != null);
+        TestShop.waitFor(() -> Screens.popup() != null);
         // getPayMethods offered both; Alipay comes chosen.
-        assertTrue(((android.widget.CheckBox) Orders.shown(activity, R.id.ali_cb)).isChecked());
-        assertNotNull(Orders.shown(activity, R.id.wechat_ll));
-        Orders.shown(activity, R.id.confirm_text).performClick();
+        assertTrue(((android.widget.CheckBox) Screens.popup().findViewById(R.id.ali_cb)).isChecked());
+        assertNotNull(Screens.popup().findViewById(R.id.wechat_ll));
+        Screens.popup().findViewById(R.id.confirm_text).performClick();
         TestShop.waitFor(activity::isFinishing);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         JSONObject order = (JSONObject) TestShop.server().list("orders").get(TestShop.server().list("orders").size() - 1);
@@ -137,15 +136,6 @@ public class OrderSubmitActivityTest extends Orders {
         return user;
     }
 
-    private static void typePassword(PayCheckActivity check, String password) throws InterruptedException {
-        Thread.sleep(400);
-        TestShop.waitFor(() -> true);
-        ViewGroup boxes = check.findViewById(R.id.code_vcv);
-        for (int i = 0; i < password.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(password.charAt(i)));
-        }
-    }
-
     @Test
     public void coinsPayOnlyWithTheRightPayPassword() throws Exception {
         JSONObject user = coinOwner("13600000004", "123456");
@@ -160,15 +150,16 @@ public class OrderSubmitActivityTest extends Orders {
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PayCheckActivity.class.getName(), asked.getComponent().getClassName());
         PayCheckActivity check = Robolectric.buildActivity(PayCheckActivity.class, asked).setup().get();
-        typePassword(check, "654321");
+        Thread.sleep(400);
+        Screens.typeCode(check.findViewById(R.id.code_vcv), "654321");
         TestShop.waitFor(() -> "支付密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("100", user.getString("coins"));
 
-        typePassword(check, "123456");
+        Screens.typeCode(check.findViewById(R.id.code_vcv), "123456");
         TestShop.waitFor(check::isFinishing);
         assertEquals(500, shadowOf(check).getResultCode());
         shadowOf(activity).receiveResult(asked, 500, shadowOf(check).getResultIntent());
-        TestShop.waitFor(() -> Orders.shown(activity, R.id.confirm_text) != null);
+        TestShop.waitFor(() -> Screens.popup() != null);
         JSONObject order = (JSONObject) TestShop.server().list("orders").get(TestShop.server().list("orders").size() - 1);
         assertEquals("2", order.getString("orderStatus"));
         assertEquals("9900", order.getString("coinDiscount"));
@@ -176,15 +167,14 @@ public class OrderSubmitActivityTest extends Orders {
     }
 
     @Test
-    public void coinsWithoutAPayPasswordLeadToSettingOne() {
+    public void coinsWithoutAPayPasswordLeadToSettingOne() throws Exception {
         coinOwner("13600000005", null);
         OrderSubmitActivity activity = open("60202", "d6020201", 1, "a13600000005");
         activity.findViewById(R.id.coin_flag_cb).performClick();
         TestShop.waitFor(() -> text(activity, R.id.total_num_text).equals("¥0.00"));
         activity.findViewById(R.id.go_add_text).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("您还没有设置交易密码", ((TextView) dialog.findViewById(R.id.title_content)).getText().toString());
-        dialog.findViewById(R.id.negative_btn).performClick();
+        assertTrue(Screens.dialogShows("您还没有设置交易密码"));
+        Screens.dialogButton("去设置");
         Intent setting = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PaySettingActivity.class.getName(), setting.getComponent().getClassName());
         assertEquals(1, SharedPreferencesUtils.getInt(activity, "SUB_PAY", 0));

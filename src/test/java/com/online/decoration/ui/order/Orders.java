@@ -1,13 +1,11 @@
 package com.online.decoration.ui.order;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.android.tu.loadingdialog.LoadingDailog;
 import com.alibaba.fastjson.JSONObject;
+import com.android.tu.loadingdialog.LoadingDailog;
 import com.online.decoration.TestShop;
 import com.syroro.base.utils.SharedPreferencesUtils;
 
@@ -16,18 +14,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
 
 /**
  * Test support for the order screens, and the base of their tests: the stand-in server started, a
- * buyer with an address, orders placed, popups found, and the loading dialog closed after each test.
+ * buyer with an address, orders placed, and the loading dialog closed after each test.
  */
 public abstract class Orders {
 
@@ -81,19 +75,6 @@ public abstract class Orders {
 
     public static JSONObject order(String orderId) {
         return TestShop.server().find("orders", "orderId", orderId);
-    }
-
-    /** The view of this id in the newest window of the activity that shows it (popups). */
-    public static View shown(Activity activity, int id) {
-        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-        List<View> views = windows.getViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            View view = views.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
-            }
-        }
-        return null;
     }
 
     /**
