@@ -86,6 +86,7 @@ public class ShopServer {
         AccountApi.register(server);
         CatalogApi.register(server);
         PromotionApi.register(server);
+        HomeApi.register(server);
         OrderApi.register(server);
         server.http.start();
         return server;
