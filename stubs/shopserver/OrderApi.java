@@ -94,6 +94,7 @@ public class OrderApi {
             if (order.getIntValue("shouldPay") == 0) {
                 paid(req.server(), order.getString("orderId"), 2);
             }
+            counts(req.server(), user);
             JSONObject data = new JSONObject(true);
             data.put("orderId", order.getString("orderId"));
             data.put("shouldPay", order.getIntValue("shouldPay"));
@@ -182,12 +183,14 @@ public class OrderApi {
                         return fail(500, "订单已支付，不能取消");
                     }
                     close(req.server(), order, req.param("message"));
+                    counts(req.server(), req.user());
                     return ok().msg("订单已取消");
                 case 2:
                     if (!status.equals("7")) {
                         return fail(500, "订单未关闭，不能删除");
                     }
                     req.server().list("orders").remove(order);
+                    counts(req.server(), req.user());
                     return ok().msg("订单已删除");
                 case 3:
                     if (!status.equals("2")) {
@@ -196,6 +199,7 @@ public class OrderApi {
                     order.put("orderStatus", "3");
                     order.put("orderMessage", "卖家已发货");
                     order.getJSONArray("transportVos").add(0, transport("2", now));
+                    counts(req.server(), req.user());
                     return ok().msg("已提醒卖家发货");
                 case 4:
                     if (!status.equals("3")) {
@@ -204,6 +208,7 @@ public class OrderApi {
                     order.put("orderStatus", "4");
                     order.put("orderMessage", "交易成功");
                     order.getJSONArray("transportVos").add(0, transport("3", now));
+                    counts(req.server(), req.user());
                     return ok().msg("确认收货成功");
                 default:
                     return fail(500, "未知操作");
@@ -237,6 +242,7 @@ public class OrderApi {
                 comment.put("pics", pics);
                 comments.add(0, comment);
                 order.put("orderStatus", "5");
+                counts(req.server(), user);
                 return ok().msg("评论成功");
             }
             JSONObject comment = req.server().find("comments", "orderId", order.getString("orderId"));
@@ -270,7 +276,24 @@ public class OrderApi {
         order.put("payTime", String.valueOf(now));
         order.put("payMethod", payMethod);
         order.getJSONArray("transportVos").add(0, transport("1", now));
+        counts(server, server.users().byId(order.getString("userId")));
         return true;
+    }
+
+    /** The counts of the user's orders by status that the "my" tab shows on the user record. */
+    private static void counts(ShopServer server, JSONObject user) {
+        String[] fields = {"unPaidCount", "unShareCount", "unDeliveredCount", "unReceivedCount", "commentCount"};
+        int[] counts = new int[fields.length];
+        for (Object item : server.list("orders")) {
+            JSONObject order = (JSONObject) item;
+            int status = order.getIntValue("orderStatus");
+            if (order.getString("userId").equals(user.getString("userId")) && status < fields.length) {
+                counts[status]++;
+            }
+        }
+        for (int i = 0; i < fields.length; i++) {
+            user.put(fields[i], counts[i]);
+        }
     }
 
     /** What the order screen shows and addOrder keeps: OrderCalculateDetailBean, plus coinsUsed. */
@@ -375,6 +398,7 @@ public class OrderApi {
                 if (order.getString("orderStatus").equals("0")
                         && order.getLongValue("payEndTime") < System.currentTimeMillis()) {
                     close(req.server(), order, "超时未支付，订单已自动关闭");
+                    counts(req.server(), req.user());
                 }
                 list.add(order);
             }

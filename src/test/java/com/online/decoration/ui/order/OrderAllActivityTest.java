@@ -80,6 +80,8 @@ public class OrderAllActivityTest extends Orders {
         for (int i = 0; i < 11; i++) {
             Orders.place(RuntimeEnvironment.getApplication(), "50102", "d5010201", 1, addressId);
         }
+        // The "my" tab's red dot for unpaid orders reads this count.
+        assertEquals(11, TestShop.server().users().byMobile("13600000011").getIntValue("unPaidCount"));
         OrderAllActivity activity = open(OrderAllActivity.PAYMENT).get();
         RecyclerView tabs = activity.findViewById(R.id.title_rv);
         TextView unpaid = tabs.getChildAt(1).findViewById(R.id.type_text);
