@@ -272,7 +272,8 @@ public class OrderDetailActivity extends BaseActivity {
         Logs.w("code = " + code);
         // Read on every resume, and acted on only when OrderManageUtils reports pay flag 1. Codes
         // -1, -2 and 0 close the screen; any other value, including the -10 reset value, keeps it
-        // open. The stored code is cleared once read, so the list below does not act on it again.
+        // open. The stored code is cleared once read, so the order list under this screen does not
+        // act on it again.
         code = SharedPreferencesUtils.getInt(mContext,"PAY_CODE",-10);
         SharedPreferencesUtils.putInt(mContext,"PAY_CODE",-10);
         if (orderManageUtils.getPayFlag() == 1) {
