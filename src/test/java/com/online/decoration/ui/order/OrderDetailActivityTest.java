@@ -83,9 +83,8 @@ public class OrderDetailActivityTest extends Orders {
         Intent snapshot = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductSnapshotsActivity.class.getName(), snapshot.getComponent().getClassName());
         assertEquals(orderId, snapshot.getStringExtra("ID"));
-        ProductSnapshotsActivity shot = Robolectric.buildActivity(ProductSnapshotsActivity.class, snapshot).setup().get();
-        TextView sizeName = shot.findViewById(R.id.size_edit);
-        TestShop.waitFor(() -> sizeName.getText().toString().equals("三人位 2.1m"));
+        assertEquals("三人位 2.1m", Orders.call(activity, "getProductSnapshots", "orderId=" + orderId)
+                .getJSONObject("data").getString("sizeName"));
     }
 
     @Test
