@@ -87,6 +87,8 @@ public class ShopServer {
         CatalogApi.register(server);
         PromotionApi.register(server);
         HomeApi.register(server);
+        ShopApi.register(server);
+        WishApi.register(server);
         OrderApi.register(server);
         server.http.start();
         return server;
