@@ -89,6 +89,7 @@ public class ShopServer {
         HomeApi.register(server);
         ShopApi.register(server);
         WishApi.register(server);
+        OrderApi.register(server);
         FamilyApi.register(server);
         server.http.start();
         return server;
