@@ -55,7 +55,7 @@ public class FamilyApi {
                     row.put("isMaster", member.getString("memberId").equals(family.getString("masterId")) ? 1 : 0);
                     members.add(row);
                 }
-                for (Object item : master ? family.getJSONArray("invites") : new JSONArray()) {
+                for (Object item : master ? invites(family) : new JSONArray()) {
                     JSONObject invite = (JSONObject) item;
                     if (invite.getIntValue("status") == 1) {
                         continue;
@@ -164,7 +164,7 @@ public class FamilyApi {
                 invite.put("memberTag", ((JSONObject) item).getString("memberTag"));
                 invite.put("status", 0);
                 invite.put("createTime", System.currentTimeMillis());
-                family.getJSONArray("invites").add(invite);
+                invites(family).add(invite);
             }
             return ok().msg("邀请成功");
         });
@@ -185,7 +185,7 @@ public class FamilyApi {
             if (invite == null) {
                 return fail(500, "邀请不存在");
             }
-            WishApi.family(req.server(), req.user().getString("userId")).getJSONArray("invites").remove(invite);
+            invites(WishApi.family(req.server(), req.user().getString("userId"))).remove(invite);
             return ok();
         });
 
@@ -199,7 +199,7 @@ public class FamilyApi {
             for (Object item : req.server().list("families")) {
                 JSONObject family = (JSONObject) item;
                 JSONObject inviter = req.server().users().byId(family.getString("masterId"));
-                for (Object one : family.getJSONArray("invites")) {
+                for (Object one : invites(family)) {
                     JSONObject invite = (JSONObject) one;
                     if (invite.getIntValue("status") == 0
                             && invite.getString("memberTel").equals(req.user().getString("mobile"))) {
@@ -241,7 +241,7 @@ public class FamilyApi {
         String me = req.user().getString("userId");
         JSONObject target = null;
         for (Object item : req.server().list("families")) {
-            if (((JSONObject) item).getJSONArray("invites").contains(invite)) {
+            if (invites((JSONObject) item).contains(invite)) {
                 target = (JSONObject) item;
             }
         }
@@ -266,7 +266,7 @@ public class FamilyApi {
     /** The waiting invitation of the itemId parameter sent to the user's phone, or null. */
     private static JSONObject received(Request req) {
         for (Object item : req.server().list("families")) {
-            for (Object one : ((JSONObject) item).getJSONArray("invites")) {
+            for (Object one : invites((JSONObject) item)) {
                 JSONObject invite = (JSONObject) one;
                 if (invite.getString("itemId").equals(req.param("itemId")) && invite.getIntValue("status") == 0
                         && invite.getString("memberTel").equals(req.user().getString("mobile"))) {
@@ -283,7 +283,7 @@ public class FamilyApi {
         if (family == null || !req.user().getString("userId").equals(family.getString("masterId"))) {
             return null;
         }
-        for (Object item : family.getJSONArray("invites")) {
+        for (Object item : invites(family)) {
             if (((JSONObject) item).getString("itemId").equals(req.param("itemId"))) {
                 return (JSONObject) item;
             }
@@ -303,11 +303,19 @@ public class FamilyApi {
     /** Takes the member out; the invitation it came by shows as exited. */
     private static void leave(JSONObject family, JSONObject member) {
         family.getJSONArray("members").remove(member);
-        for (Object item : family.getJSONArray("invites")) {
+        for (Object item : invites(family)) {
             if (((JSONObject) item).getString("itemId").equals(member.getString("inviteId"))) {
                 ((JSONObject) item).put("status", 5);
             }
         }
+    }
+
+    /** The group's invitations (none yet in a group written without them). */
+    private static JSONArray invites(JSONObject family) {
+        if (!family.containsKey("invites")) {
+            family.put("invites", new JSONArray());
+        }
+        return family.getJSONArray("invites");
     }
 
     private static JSONObject member(JSONObject family, String field, String value) {
