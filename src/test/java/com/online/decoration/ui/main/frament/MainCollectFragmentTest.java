@@ -162,6 +162,10 @@ public class MainCollectFragmentTest {
 
         TextView title = activity.findViewById(R.id.title_name);
         TestShop.waitFor(() -> title.getCompoundDrawables()[2] != null && rows(list) == 1);
+        // The resume and the family reply each ask for the user's own list: let both answers in
+        // before the member's list is asked for, or a late one would replace it.
+        long settled = System.currentTimeMillis() + 1000;
+        TestShop.waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals("我的心愿单", title.getText().toString());
         title.performClick();
         RecyclerView people = popup().findViewById(R.id.recycler_view);
