@@ -93,8 +93,13 @@ public class FamilyActivityTest {
 
     /** The latest dialog, once it shows this title. */
     public static Dialog dialog(String title) {
-        TestShop.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && title.equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title_content)));
+        // Another dialog (the loading one) may be the latest for a moment.
+        TestShop.waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            TextView shown = latest == null || !latest.isShowing() ? null
+                    : latest.getWindow().getDecorView().findViewById(R.id.title_content);
+            return shown != null && title.equals(shown.getText().toString());
+        });
         return ShadowDialog.getLatestDialog();
     }
 
