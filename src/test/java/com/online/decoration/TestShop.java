@@ -55,6 +55,12 @@ public final class TestShop {
         }
     }
 
+    /** Runs the main looper for a second, so that answers to a request the screen sent twice all land. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** A user of this phone, logged in as LoginActivity leaves it: token and account kept. */
     public static JSONObject login(Context context, String phone) {
         ShopServer s = server();

@@ -57,7 +57,7 @@ public class BrowseActivityTest {
         RecyclerView list = activity.findViewById(R.id.l_recycler_view);
         TestShop.waitFor(() -> rows(list) == 10);
         // the screen asks for page 1 twice when it opens; both answers are in before it pages on
-        Thread.sleep(300);
+        TestShop.settle();
         TestShop.waitFor(() -> rows(list) == 10);
         list.scrollBy(0, 100000);
         TestShop.waitFor(() -> rows(list) == 11);

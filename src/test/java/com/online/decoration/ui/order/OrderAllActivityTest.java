@@ -95,6 +95,9 @@ public class OrderAllActivityTest extends Orders {
 
         // Ten a page: scrolling to the end asks for the eleventh.
         TestShop.waitFor(() -> count(activity) > 10);
+        // The open and the tabs' reply each ask for page 1: let both answers in before scrolling,
+        // or a late one would land on the next page.
+        TestShop.settle();
         int firstPage = count(activity);
         ((RecyclerView) activity.findViewById(R.id.l_recycler_view)).scrollBy(0, 100000);
         TestShop.waitFor(() -> count(activity) == firstPage + 1);

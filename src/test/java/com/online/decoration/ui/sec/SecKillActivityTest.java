@@ -188,6 +188,8 @@ public class SecKillActivityTest {
             // Rows of products: the list's rows less its refresh header and load-more footer.
             IntSupplier shown = () -> now.getAdapter().getItemCount() - 2;
             TestShop.waitFor(() -> shown.getAsInt() == 20);
+            // The page's start and its resume each ask for page 1.
+            TestShop.settle();
             now.scrollBy(0, 100000);
             TestShop.waitFor(() -> shown.getAsInt() == 22);
 

@@ -84,7 +84,8 @@ public class MainCollectFragmentTest {
                 "20201", "20202", "20301");
         TestShop.waitFor(() -> rows(list) == 10);
         assertEquals("我的心愿单", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
-        // the next page when the list is scrolled to its end
+        // the next page when the list is scrolled to its end, once both answers to the resume are in
+        TestShop.settle();
         list.scrollBy(0, 100000);
         TestShop.waitFor(() -> rows(list) == 11);
 
@@ -164,8 +165,7 @@ public class MainCollectFragmentTest {
         TestShop.waitFor(() -> title.getCompoundDrawables()[2] != null && rows(list) == 1);
         // The resume and the family reply each ask for the user's own list: let both answers in
         // before the member's list is asked for, or a late one would replace it.
-        long settled = System.currentTimeMillis() + 1000;
-        TestShop.waitFor(() -> System.currentTimeMillis() > settled);
+        TestShop.settle();
         assertEquals("我的心愿单", title.getText().toString());
         title.performClick();
         RecyclerView people = popup().findViewById(R.id.recycler_view);
