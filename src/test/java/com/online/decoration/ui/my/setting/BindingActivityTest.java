@@ -55,7 +55,8 @@ public class BindingActivityTest {
         VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, started).setup().get();
         assertEquals("请输入13800030301收到的短信验证码", Screens.text(verify, R.id.login_tip_text));
         Screens.click(verify.findViewById(R.id.get_code_text));
-        TestShop.waitFor(() -> TestShop.server().users().lastCode("13800030301") != null);
+        // The app has the send's answer before a code is typed, so its toast can't land after the check's.
+        Screens.waitForToast("验证码已发送");
         String code = TestShop.server().users().lastCode("13800030301");
         enterCode(verify, wrong(code));
         Screens.waitForToast("验证码错误");
@@ -72,7 +73,7 @@ public class BindingActivityTest {
         ((EditText) bind.findViewById(R.id.phone_edit)).setText("13900030301");
         assertEquals(View.VISIBLE, getCode.getVisibility());
         Screens.click(getCode);
-        TestShop.waitFor(() -> TestShop.server().users().lastCode("13900030301") != null);
+        Screens.waitForToast("验证码已发送");
         String newCode = TestShop.server().users().lastCode("13900030301");
         enterCode(bind, wrong(newCode));
         TestShop.waitFor(() -> "验证码错误".equals(Screens.toast()) && !bind.isFinishing());
