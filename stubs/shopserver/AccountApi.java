@@ -305,12 +305,7 @@ public class AccountApi {
         String[] names = new String[codes.length];
         JSONArray level = server.list("regions");
         for (int i = 0; i < codes.length; i++) {
-            JSONObject found = null;
-            for (Object item : level == null ? new JSONArray() : level) {
-                if (codes[i].equals(((JSONObject) item).getString("code"))) {
-                    found = (JSONObject) item;
-                }
-            }
+            JSONObject found = ShopServer.find(level, "code", codes[i]);
             if (found == null) {
                 return null;
             }

@@ -413,11 +413,7 @@ public class CatalogApi {
     private static JSONObject category(ShopServer s, String id) {
         JSONObject parent = parent(s, id);
         if (parent != null) {
-            for (Object child : parent.getJSONArray("children")) {
-                if (((JSONObject) child).getString("id").equals(id)) {
-                    return (JSONObject) child;
-                }
-            }
+            return ShopServer.find(parent.getJSONArray("children"), "id", id);
         }
         return s.find("categories", "id", id);
     }

@@ -283,12 +283,7 @@ public class FamilyApi {
         if (family == null || !req.user().getString("userId").equals(family.getString("masterId"))) {
             return null;
         }
-        for (Object item : invites(family)) {
-            if (((JSONObject) item).getString("itemId").equals(req.param("itemId"))) {
-                return (JSONObject) item;
-            }
-        }
-        return null;
+        return ShopServer.find(invites(family), "itemId", req.param("itemId"));
     }
 
     private static void join(JSONObject family, String userId, String tag, String inviteId, int[] nextId) {
@@ -319,12 +314,7 @@ public class FamilyApi {
     }
 
     private static JSONObject member(JSONObject family, String field, String value) {
-        for (Object item : family == null ? new JSONArray() : family.getJSONArray("members")) {
-            if (((JSONObject) item).getString(field).equals(value)) {
-                return (JSONObject) item;
-            }
-        }
-        return null;
+        return family == null ? null : ShopServer.find(family.getJSONArray("members"), field, value);
     }
 
     /** A row with the user's avatar, nickname and phone (an empty row for no user). */

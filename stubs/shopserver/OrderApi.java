@@ -367,14 +367,7 @@ public class OrderApi {
     }
 
     private static JSONObject size(JSONObject product, String sizeDetailId) {
-        if (product != null) {
-            for (Object item : product.getJSONArray("prices")) {
-                if (((JSONObject) item).getString("sizeDetailId").equals(sizeDetailId)) {
-                    return (JSONObject) item;
-                }
-            }
-        }
-        return null;
+        return product == null ? null : ShopServer.find(product.getJSONArray("prices"), "sizeDetailId", sizeDetailId);
     }
 
     private static String sizeName(JSONObject product, JSONObject size) {

@@ -163,10 +163,15 @@ public class ShopServer {
 
     /** The element of a seed list whose field equals the value, e.g. find("products", "productId", "p101"). */
     public JSONObject find(String name, String field, String value) {
-        if (value == null) {
+        return find(list(name), field, value);
+    }
+
+    /** The first element of the list (null: none) whose field equals the value. */
+    public static JSONObject find(JSONArray list, String field, String value) {
+        if (value == null || list == null) {
             return null;
         }
-        for (Object item : list(name)) {
+        for (Object item : list) {
             JSONObject object = (JSONObject) item;
             if (value.equals(object.getString(field))) {
                 return object;
