@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
 import com.online.decoration.ui.my.LoginActivity;
+import com.online.decoration.ui.my.Screens;
 import com.syroro.base.utils.SharedPreferencesUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -52,8 +53,7 @@ public class CodeManageTest {
         SharedPreferencesUtils.putBoolean(activity, "alias_success", true);
         ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.login_phone_edit)).setText("13800000010");
-        Thread.sleep(600);
-        activity.findViewById(R.id.login_code_btn).performClick();
+        Screens.click(activity.findViewById(R.id.login_code_btn));
         return activity;
     }
 
@@ -94,8 +94,7 @@ public class CodeManageTest {
                 ? ShopServer.fail(207, "answer 207") : ShopServer.fail(500, "after"));
         LoginActivity activity = askCode();
         TestShop.waitFor(() -> calls.get() == 1);
-        Thread.sleep(600);
-        activity.findViewById(R.id.login_code_btn).performClick();
+        Screens.click(activity.findViewById(R.id.login_code_btn));
         TestShop.waitFor(() -> "after".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("old-token", SharedPreferencesUtils.getString(activity, "token", ""));

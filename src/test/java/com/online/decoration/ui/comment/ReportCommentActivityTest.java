@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
 import com.online.decoration.ui.product.CatalogViews;
+import com.online.decoration.ui.my.Screens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,8 +57,7 @@ public class ReportCommentActivityTest {
                 CatalogViews.texts(activity.getWindow().getDecorView(), R.id.recycler_view, R.id.report_text));
 
         // Without a type nothing is sent.
-        Thread.sleep(600);
-        activity.findViewById(R.id.title_right_ll).performClick();
+        Screens.click(activity.findViewById(R.id.title_right_ll));
         assertEquals("请至少选择一条举报类型", ShadowToast.getTextOfLatestToast());
         assertTrue(reports("6").isEmpty());
 
@@ -65,8 +65,7 @@ public class ReportCommentActivityTest {
         rows(activity).get(4).findViewById(R.id.select_cb).performClick();
         ((EditText) activity.findViewById(R.id.input_edit)).setText("评价与实物不符");
         assertEquals("7/100", ((TextView) activity.findViewById(R.id.num_text)).getText().toString());
-        Thread.sleep(600);
-        activity.findViewById(R.id.title_right_ll).performClick();
+        Screens.click(activity.findViewById(R.id.title_right_ll));
         TestShop.waitFor(activity::isFinishing);
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("举报成功", ((TextView) toast.getView().findViewById(R.id.tv_message)).getText().toString());

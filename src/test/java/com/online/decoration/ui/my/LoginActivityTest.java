@@ -89,8 +89,7 @@ public class LoginActivityTest {
     @Test
     public void weChatLoginIsRefusedBySignIn() throws Exception {
         LoginActivity activity = open();
-        Thread.sleep(600);
-        activity.findViewById(R.id.login_wechat_img).performClick();
+        Screens.click(activity.findViewById(R.id.login_wechat_img));
         TestShop.waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(activity.isFinishing());

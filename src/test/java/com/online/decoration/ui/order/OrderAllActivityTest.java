@@ -70,8 +70,7 @@ public class OrderAllActivityTest extends Orders {
 
     /** Taps a row's button as a user would: not within 500 ms of the last tap. */
     static void tap(View row, int id) throws InterruptedException {
-        Thread.sleep(600);
-        row.findViewById(id).performClick();
+        Screens.click(row.findViewById(id));
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
 import com.online.decoration.bean.product.CategoriesBean;
+import com.online.decoration.ui.my.Screens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,8 +79,7 @@ public class ClassifyActivityTest {
         assertEquals(Arrays.asList("餐厅家具"), marked(activity));
         assertEquals(Arrays.asList("餐桌", "餐椅"), names(activity, R.id.l_recycler_right_view));
 
-        Thread.sleep(600);
-        rows(activity, R.id.l_recycler_right_view).get(1).performClick();
+        Screens.click(rows(activity, R.id.l_recycler_right_view).get(1));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
         CategoriesBean chosen = (CategoriesBean) next.getSerializableExtra("TYPE_BEAN");

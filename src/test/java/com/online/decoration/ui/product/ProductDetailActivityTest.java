@@ -25,6 +25,7 @@ import com.online.decoration.bean.order.OrderCalculateParameterBean;
 import com.online.decoration.ui.my.AddressActivity;
 import com.online.decoration.ui.my.LoginActivity;
 import com.online.decoration.ui.order.OrderSubmitActivity;
+import com.online.decoration.ui.my.Screens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,8 +75,7 @@ public class ProductDetailActivityTest {
 
     /** Opens the specification popup (past the damage notice when the product has one). */
     private static View specification(ProductDetailActivity activity) throws InterruptedException {
-        Thread.sleep(600);
-        activity.findViewById(R.id.specification_select_ll).performClick();
+        Screens.click(activity.findViewById(R.id.specification_select_ll));
         Dialog notice = ShadowDialog.getLatestDialog();
         if (notice != null && notice.isShowing()) {
             notice.findViewById(R.id.negative_btn).performClick();
@@ -176,8 +176,7 @@ public class ProductDetailActivityTest {
                 new Intent().putExtra("ID", "20201")).setup();
         ProductDetailActivity activity = controller.get();
         TestShop.waitFor(() -> !text(activity, R.id.title_text).isEmpty());
-        Thread.sleep(600);
-        activity.findViewById(R.id.go_add_text).performClick();
+        Screens.click(activity.findViewById(R.id.go_add_text));
         assertEquals("您还未登录，请先登录", toast());
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -193,8 +192,7 @@ public class ProductDetailActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount());
 
-        Thread.sleep(600);
-        activity.findViewById(R.id.go_add_text).performClick();
+        Screens.click(activity.findViewById(R.id.go_add_text));
         View popup = popup().getContentView();
         chooseSize(popup, "1.8m×2.0m");
         popup.findViewById(R.id.go_order_text).performClick();
@@ -209,14 +207,12 @@ public class ProductDetailActivityTest {
     @Test
     public void bookmarksTheProductOnceFromThePageOrThePopup() throws Exception {
         ProductDetailActivity activity = open("50201");
-        Thread.sleep(600);
-        activity.findViewById(R.id.add_wish_text).performClick();
+        Screens.click(activity.findViewById(R.id.add_wish_text));
         assertEquals("请先登录再添加心愿单", toast());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         JSONObject user = TestShop.login(activity, "13800000402");
-        Thread.sleep(600);
-        activity.findViewById(R.id.add_wish_text).performClick();
+        Screens.click(activity.findViewById(R.id.add_wish_text));
         TestShop.waitFor(() -> "加入心愿单成功".equals(toast()));
         List<JSONObject> mine = bookmarks(user);
         assertEquals(1, mine.size());
@@ -263,8 +259,7 @@ public class ProductDetailActivityTest {
         assertEquals("¥50.00", text(activity, R.id.freight_text));
 
         // An address chosen in another province costs twice as much.
-        Thread.sleep(600);
-        activity.findViewById(R.id.address_select_ll).performClick();
+        Screens.click(activity.findViewById(R.id.address_select_ll));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AddressActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(5, pick.getIntExtra("ADDRESS_FLAG", 0));
@@ -285,8 +280,7 @@ public class ProductDetailActivityTest {
     @Test
     public void theCommentsAreFilteredByKindAndTheirPicturesOpenLarge() throws Exception {
         ProductDetailActivity activity = open("10301");
-        Thread.sleep(600);
-        activity.findViewById(R.id.comment_ll).performClick();
+        Screens.click(activity.findViewById(R.id.comment_ll));
         View comments = activity.findViewById(R.id.fragment_container);
         assertEquals(View.VISIBLE, comments.getVisibility());
         TestShop.waitFor(() -> texts(comments, R.id.categories_rv, R.id.type_text).size() == 4);
@@ -307,8 +301,7 @@ public class ProductDetailActivityTest {
         assertTrue(allTexts(zoom.getWindow().getDecorView()).contains("2/2"));
 
         // A comment can be reported.
-        Thread.sleep(600);
-        row.findViewById(R.id.report_text).performClick();
+        Screens.click(row.findViewById(R.id.report_text));
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.online.decoration.ui.comment.ReportCommentActivity", report.getComponent().getClassName());
         assertEquals("5", report.getStringExtra("ID"));

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
+import com.online.decoration.ui.my.Screens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,8 +55,7 @@ public class ProductSnapshotsActivityTest {
         assertEquals(2, details.getAdapter().getItemCount());
 
         // The parameters open with their values.
-        Thread.sleep(600);
-        activity.findViewById(R.id.parameters_ll).performClick();
+        Screens.click(activity.findViewById(R.id.parameters_ll));
         assertEquals(Arrays.asList("大理石", "轻奢", "江苏常州"),
                 CatalogViews.texts(CatalogViews.popup().getContentView(), R.id.recycler_view, R.id.context_text));
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.online.decoration.R;
 import com.online.decoration.TestShop;
 import com.online.decoration.db.SearchDb;
+import com.online.decoration.ui.my.Screens;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -75,15 +76,13 @@ public class SearchActivityTest {
         assertEquals("吊灯", search(activity, "吊灯"));
         assertEquals("沙发", search(activity, "沙发"));
         // A hot word is searched and kept like a typed one.
-        Thread.sleep(600);
-        ((ViewGroup) activity.findViewById(R.id.hot_ftl)).getChildAt(3).performClick();
+        Screens.click(((ViewGroup) activity.findViewById(R.id.hot_ftl)).getChildAt(3));
         assertEquals("吊灯", shadowOf(activity).getNextStartedActivity().getStringExtra("SEARCH"));
 
         SearchActivity again = open();
         assertEquals(Arrays.asList("吊灯", "沙发"), tags(again, R.id.history_ftl));
         // A history word opens its results.
-        Thread.sleep(600);
-        ((ViewGroup) again.findViewById(R.id.history_ftl)).getChildAt(1).performClick();
+        Screens.click(((ViewGroup) again.findViewById(R.id.history_ftl)).getChildAt(1));
         assertEquals("沙发", shadowOf(again).getNextStartedActivity().getStringExtra("SEARCH"));
     }
 
@@ -101,16 +100,14 @@ public class SearchActivityTest {
         assertEquals("", folded.get(10));
 
         ViewGroup history = activity.findViewById(R.id.history_ftl);
-        Thread.sleep(600);
-        history.getChildAt(10).performClick();
+        Screens.click(history.getChildAt(10));
         List<String> unfolded = tags(activity, R.id.history_ftl);
         assertEquals(13, unfolded.size());
         assertEquals("词1", unfolded.get(11));
         history.getChildAt(12).performClick();
         assertEquals(11, tags(activity, R.id.history_ftl).size());
 
-        Thread.sleep(600);
-        activity.findViewById(R.id.history_clear_text).performClick();
+        Screens.click(activity.findViewById(R.id.history_clear_text));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.negative_btn).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.history_ll).getVisibility());

@@ -20,6 +20,7 @@ import com.online.decoration.R;
 import com.online.decoration.TestShop;
 import com.online.decoration.bean.brand.BrandBean;
 import com.online.decoration.bean.product.CategoriesBean;
+import com.online.decoration.ui.my.Screens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,8 +69,7 @@ public class SearchResultActivityTest {
 
     /** Clicks a view and waits for the list that the click reloads. */
     private static List<String> reload(SearchResultActivity activity, View view) throws InterruptedException {
-        Thread.sleep(600);
-        view.performClick();
+        Screens.click(view);
         TestShop.waitFor(() -> count(activity) > 0);
         return names(activity);
     }
@@ -129,8 +129,7 @@ public class SearchResultActivityTest {
     public void theFilterPopupsNarrowTheList() throws Exception {
         SearchResultActivity activity = search("");
         TestShop.waitFor(() -> ((TextView) activity.findViewById(R.id.brand_text)).getText().length() > 0);
-        Thread.sleep(600);
-        activity.findViewById(R.id.brand_ll).performClick();
+        Screens.click(activity.findViewById(R.id.brand_ll));
         ShadowLooper.idleMainLooper();
         View content = popup().getContentView();
         choose(content, R.id.recycler_view, "简居定制");
@@ -140,8 +139,7 @@ public class SearchResultActivityTest {
 
         // All filters at once: the brand stays chosen; the material and a price range typed the
         // wrong way round (2000 to 1000 yuan), which the screen turns round.
-        Thread.sleep(600);
-        activity.findViewById(R.id.filtrate_ll).performClick();
+        Screens.click(activity.findViewById(R.id.filtrate_ll));
         ShadowLooper.idleMainLooper();
         content = popup().getContentView();
         choose(content, R.id.other_mrv, "实木");

@@ -26,6 +26,7 @@ import com.online.decoration.ui.collect.FootPrintActivity;
 import com.online.decoration.ui.my.LoginActivity;
 import com.online.decoration.ui.product.CatalogViews;
 import com.online.decoration.ui.product.ProductDetailActivity;
+import com.online.decoration.ui.my.Screens;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,8 +77,7 @@ public class MainCollectFragmentTest {
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class,
                 new Intent().putExtra("ID", "10101")).setup().get();
         TestShop.waitFor(() -> ((TextView) detail.findViewById(R.id.title_text)).getText().length() > 0);
-        Thread.sleep(600);
-        detail.findViewById(R.id.add_wish_text).performClick();
+        Screens.click(detail.findViewById(R.id.add_wish_text));
         waitForToast("加入心愿单成功");
 
         JSONObject user = open("13800000801", "20101", "10102", "10201", "10202", "10301", "10302", "20102",
