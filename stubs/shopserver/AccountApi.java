@@ -52,10 +52,13 @@ public class AccountApi {
             return mine;
         });
 
-        // cityId, userId, name: recorded once, as the latest.
+        // cityId, userId, name: recorded once, as the latest; with no user logged in, nothing is recorded.
         server.on("addHistoryCity", req -> {
-            if (req.param("userId").isEmpty() || req.param("cityId").isEmpty()) {
+            if (req.param("cityId").isEmpty()) {
                 return fail(500, "参数错误");
+            }
+            if (req.param("userId").isEmpty()) {
+                return ok();
             }
             JSONArray list = req.server().list("historyCities");
             list.removeIf(item -> ((JSONObject) item).getString("userId").equals(req.param("userId"))

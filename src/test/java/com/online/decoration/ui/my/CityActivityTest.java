@@ -81,4 +81,15 @@ public class CityActivityTest {
         TestShop.waitFor(() -> Screens.withText(tags, "长春市") != null);
         assertNull(Screens.withText(tags, "吉林市"));
     }
+
+    @Test
+    public void aChoiceWithNoOneLoggedInIsKeptWithoutAnError() throws Exception {
+        CityActivity activity = open();
+        Screens.tap(activity.findViewById(R.id.city_mrv), "长春市");
+        // The city's record is answered too; nothing went wrong for the user.
+        TestShop.settle();
+        assertEquals("您已经选择长春市", Screens.toast());
+        assertTrue(activity.isFinishing());
+        assertEquals("长春市", SharedPreferencesUtils.getString(activity, "city_name", ""));
+    }
 }
