@@ -103,6 +103,9 @@ public class ItemCommentLrvAdapter extends ListBaseAdapter<CommentBean> {
         }
 
         viewHolder.commentContentText.setText(TextUtils.isEmpty(model.getComment()) ? "" : model.getComment());
+        // A bound row always starts folded, so the view and the model flag agree.
+        model.setUnfoldFlag(false);
+        setFold(viewHolder.commentContentText, viewHolder.unfoldText, COMMENT_LINE);
         // The fold toggle can only be decided after the text is laid out; see setUnfold.
         setUnfold(viewHolder.commentContentText, viewHolder.unfoldText);
         viewHolder.unfoldText.setOnClickListener(new View.OnClickListener() {
@@ -119,6 +122,8 @@ public class ItemCommentLrvAdapter extends ListBaseAdapter<CommentBean> {
         if (model.getReply() != null && !TextUtils.isEmpty(model.getReply().getReplyComment())) {
             viewHolder.shopContentLl.setVisibility(View.VISIBLE);
             viewHolder.shopContentText.setText("店铺回复：" + (TextUtils.isEmpty(model.getReply().getReplyComment()) ? "" : model.getReply().getReplyComment()));
+            model.setUnfoldShopFlag(false);
+            setFold(viewHolder.shopContentText, viewHolder.shopUnfoldText, SHOP_LINE);
             setUnfold(viewHolder.shopContentText, viewHolder.shopUnfoldText);
             viewHolder.shopUnfoldText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -146,6 +151,8 @@ public class ItemCommentLrvAdapter extends ListBaseAdapter<CommentBean> {
 
             // The follow-up text uses the same fold logic as the main comment, with its own flag
             // on the model.
+            model.setUnfoldReviewFlag(false);
+            setFold(viewHolder.reviewContentText, viewHolder.reviewUnfoldText, COMMENT_LINE);
             setUnfold(viewHolder.reviewContentText, viewHolder.reviewUnfoldText);
             viewHolder.reviewUnfoldText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,6 +187,8 @@ public class ItemCommentLrvAdapter extends ListBaseAdapter<CommentBean> {
             if (model.getChild().getReply() != null && !TextUtils.isEmpty(model.getChild().getReply().getReplyComment())) { //追评回复
                 viewHolder.reviewShopContentLl.setVisibility(View.VISIBLE);
                 viewHolder.reviewShopContentText.setText("店铺回复：" + (TextUtils.isEmpty(model.getChild().getReply().getReplyComment()) ? "" : model.getChild().getReply().getReplyComment()));
+                model.setUnfoldShopContentFlag(false);
+                setFold(viewHolder.reviewShopContentText, viewHolder.reviewShopUnfoldText, SHOP_LINE);
                 setUnfold(viewHolder.reviewShopContentText, viewHolder.reviewShopUnfoldText);
                 viewHolder.reviewShopUnfoldText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -233,6 +242,18 @@ public class ItemCommentLrvAdapter extends ListBaseAdapter<CommentBean> {
                 }
             }
         });
+    }
+
+    /**
+     * Puts a bound text back in its folded state: at most `line` lines with an end ellipsis, and
+     * the toggle reading "展开" with a down arrow.
+     */
+    private void setFold(TextView content, TextView unfold, int line) {
+        content.setEllipsize(TextUtils.TruncateAt.END);
+        content.setMinLines(0);
+        content.setMaxLines(line);
+        unfold.setText("展开");
+        unfold.setCompoundDrawables(null, null, drawableDown, null);
     }
 
     /**
