@@ -55,8 +55,8 @@ public class ItemMyInviteMrlvAdapter extends ListBaseAdapter<FamilyBean> impleme
         viewHolder.tagText.setText(TextUtils.isEmpty(bean.getMemberTag()) ? "" : bean.getMemberTag());
         viewHolder.phoneText.setText(TextUtils.isEmpty(bean.getMemberTel()) ? "" : bean.getMemberTel());
         // Status 0 shows the tips text and the cancel action. Statuses 2, 3, 4 and 5 each show
-        // their own icon with the delete action and tr_ll. Any other value, such as 1, leaves the
-        // icon and visibilities as the recycled view already had them.
+        // their own icon with the delete action and tr_ll. Any other value, such as 1, clears the
+        // icon and hides the tips text, both actions and tr_ll.
         switch (bean.getStatus()) {
             // Every case sets all four visibilities so a recycled row is fully reset for its
             // status.
@@ -101,6 +101,14 @@ public class ItemMyInviteMrlvAdapter extends ListBaseAdapter<FamilyBean> impleme
                 viewHolder.cancelText.setVisibility(View.GONE);
                 viewHolder.delText.setVisibility(View.VISIBLE);
                 viewHolder.trLl.setVisibility(View.VISIBLE);
+                break;
+            }
+            default: {
+                viewHolder.statusImg.setImageDrawable(null);
+                viewHolder.timeText.setVisibility(View.GONE);
+                viewHolder.cancelText.setVisibility(View.GONE);
+                viewHolder.delText.setVisibility(View.GONE);
+                viewHolder.trLl.setVisibility(View.GONE);
                 break;
             }
         }
