@@ -114,6 +114,7 @@ public class ItemProductBrowseRlAdapter extends ListBaseAdapter<ProductBean> {
                     break;
                 case "1":
                     viewHolder.distanceLl.setVisibility(View.VISIBLE);
+                    viewHolder.noticeImg.setVisibility(View.VISIBLE);
                     viewHolder.noticeImg.setImageResource(R.mipmap.icon_team);
                     viewHolder.alreadyText.setVisibility(View.VISIBLE);
                     viewHolder.alreadyText.setText("已拼" + bean.getOrderedNum() + "件");
@@ -168,7 +169,7 @@ public class ItemProductBrowseRlAdapter extends ListBaseAdapter<ProductBean> {
                         viewHolder.distanceTimeText.setText("00:00:00");
                         // Changes the bean to type "0", so the rebind takes the no-countdown
                         // branch and hides distanceLl.
-                        mDataList.get(position).setType("0");
+                        bean.setType("0");
 
                         // Posted rather than called directly. onFinish can run inside start()
                         // during onBindViewHolder, and RecyclerView rejects change notifications
@@ -176,7 +177,10 @@ public class ItemProductBrowseRlAdapter extends ListBaseAdapter<ProductBean> {
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                notifyItemChanged(position);
+                                int index = mDataList.indexOf(bean);
+                                if (index >= 0) {
+                                    notifyItemChanged(index);
+                                }
                             }
                         });
                     }
