@@ -117,6 +117,7 @@ public class ItemOrderLrvAdapter extends ListBaseAdapter<OrderBean> {
                 viewHolder.recyclerView.setVisibility(View.GONE);
                 viewHolder.lessenStatusLl.setVisibility(View.VISIBLE);
                 viewHolder.lessenMessageText.setText("总共为您省"+ StringUtil.intToDoubleFormat(orderBean.getLessen().get(0).getLessen())+"元");
+                viewHolder.lessenStatusText.setVisibility(View.VISIBLE);
                 viewHolder.lessenStatusText.setBackgroundResource(R.mipmap.cheep);
                 break;
             default:
