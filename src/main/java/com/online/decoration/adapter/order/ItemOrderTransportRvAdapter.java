@@ -62,6 +62,9 @@ public class ItemOrderTransportRvAdapter extends ListBaseAdapter<TransportsBean>
         switch (bean.getStatus())
         {
             case "0":
+                holder.statusText.setText("");
+                holder.phoneText.setText("");
+                holder.iconImg.setImageDrawable(null);
                 break;
             case "1":
                 holder.statusText.setText("工厂准备中");
@@ -88,6 +91,7 @@ public class ItemOrderTransportRvAdapter extends ListBaseAdapter<TransportsBean>
             // aligned.
             holder.topV.setVisibility(View.INVISIBLE);
             holder.circleDivImg.setVisibility(View.GONE);
+            holder.iconImg.setVisibility(View.VISIBLE);
             holder.bottomV.setVisibility(View.INVISIBLE);
         }else{
             // First row: status icon, line below only. Last row: dot instead of icon, line above
