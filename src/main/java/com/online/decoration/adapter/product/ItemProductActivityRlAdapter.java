@@ -167,8 +167,9 @@ public class ItemProductActivityRlAdapter extends ListBaseAdapter<ProductBean> {
                             // rebind cancels this timer and starts a fresh one from the current
                             // time, and after that the GONE check stops further rebinds.
                             if (l <= 300000) {
-                                if (viewHolder.goText.getVisibility() != View.GONE) {
-                                    notifyItemChanged(position);
+                                int index = mDataList.indexOf(model);
+                                if (index >= 0 && viewHolder.goText.getVisibility() != View.GONE) {
+                                    notifyItemChanged(index);
                                 }
                             }
                             viewHolder.distanceTimeText.setText(DateUtil.getCountTimeByLong(l));
@@ -198,11 +199,11 @@ public class ItemProductActivityRlAdapter extends ListBaseAdapter<ProductBean> {
                     @Override
                     public void onClick(View view) {
                         // getSurplusTime is kept current by onTick. A reminder can only be toggled
-                        // while more than five minutes remain. The listener gets the adapter
-                        // position captured at bind time.
+                        // while more than five minutes remain. The listener gets the item's
+                        // current index, as earlier removals move it.
                         if (model.getSurplusTime() > 300000) {
                             if (mOnViewChangeListener != null) {
-                                mOnViewChangeListener.OnClick(position);
+                                mOnViewChangeListener.OnClick(mDataList.indexOf(model));
                             }
                         } else {
                             CustomToast.showToast(mContext, "活动即将开始，五分钟内无法提醒");
@@ -266,9 +267,9 @@ public class ItemProductActivityRlAdapter extends ListBaseAdapter<ProductBean> {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // Opens the shop of the item at the bound position, passing its business id under
+                // Opens the shop of this row's item, passing its business id under
                 // "SHOP_ID".
-                bundle.putString("SHOP_ID", mDataList.get(position).getBusinessId());
+                bundle.putString("SHOP_ID", model.getBusinessId());
                 Go(ShopActivity.class, bundle, false);
             }
         });
