@@ -136,6 +136,7 @@ public class ItemProductCollectRlAdapter extends ListBaseAdapter<ProductBean> {
                 break;
             case "1":
                 viewHolder.distanceLl.setVisibility(View.VISIBLE);
+                viewHolder.noticeImg.setVisibility(View.VISIBLE);
                 viewHolder.noticeImg.setImageResource(R.mipmap.icon_team);
                 viewHolder.goText.setText("去拼团");
                 viewHolder.alreadyText.setText("已拼" + item.getOrderedNum() + "件");
@@ -196,14 +197,18 @@ public class ItemProductCollectRlAdapter extends ListBaseAdapter<ProductBean> {
                     viewHolder.distanceTimeText.setText("00:00:00");
 
                     // Marks the item as type "0" so the rebind below hides the countdown and stops
-                    // starting new timers for it. Uses the position captured at bind time.
-                    mDataList.get(position).setType("0");
+                    // starting new timers for it. The item is found again by indexOf when the
+                    // change is posted, as rows may have moved since the bind.
+                    item.setType("0");
                     // Posted so the change notification runs after this timer callback returns,
                     // not inside it.
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            notifyItemChanged(position);
+                            int index = mDataList.indexOf(item);
+                            if (index >= 0) {
+                                notifyItemChanged(index);
+                            }
                         }
                     });
                 }
