@@ -50,10 +50,12 @@ public class ItemProductSpecificationAdapter extends ListBaseAdapter<ProductSize
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         final ProductSizeListBean model = mDataList.get(position);
-        // The row title is the size group of the first entry. A null or empty list leaves the
-        // title as it was.
+        // The row title is the size group of the first entry. A null or empty list clears the
+        // title.
         if (model.getProductSizeBeanList() != null && model.getProductSizeBeanList().size() > 0) {
             viewHolder.titleText.setText(((ProductSizeBean) model.getProductSizeBeanList().get(0)).getSizeGroup());
+        } else {
+            viewHolder.titleText.setText("");
         }
         // each row keeps its own tag adapter so a click refreshes the right row
         final ProductSizeTagAdapter rowTagAdapter = new ProductSizeTagAdapter(mContext);
