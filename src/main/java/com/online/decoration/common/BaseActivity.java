@@ -450,6 +450,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        activityList.remove(this);
         // Clears queued messages so handleMessage is not reached after destroy.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
@@ -533,8 +534,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
  
         // Results for other codes only reach super.
         if (requestCode == REQUEST_CODE_PERMISSION) {
-            // An empty result array, as when the request is interrupted, passes this check and
-            // counts as success.
+            // An empty result array, as when the request is interrupted, fails this check and
+            // counts as failure.
             if (verifyPermissions(grantResults)) {
                 permissionSuccess(REQUEST_CODE_PERMISSION);
             } else {
@@ -552,6 +553,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Handler.
      * @return
      */
     private boolean verifyPermissions(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
