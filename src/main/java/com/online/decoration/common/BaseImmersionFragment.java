@@ -141,17 +141,20 @@ public abstract class BaseImmersionFragment extends SimpleImmersionFragment impl
             // The height is the status bar height plus the top_tittle dimension. For example, 63
             // px plus 126 px gives 189 px.
             lp.height= SystemUtil.getStatusBarHeight(mContext)+getResources().getDimensionPixelSize(R.dimen.top_tittle );
+        tittleLl.setLayoutParams(lp);
     }
 
     public void setTittleBg(){
         // Same sizing as above, but keeps the current background.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)tittleLl.getLayoutParams();
         lp.height= SystemUtil.getStatusBarHeight(mContext)+getResources().getDimensionPixelSize(R.dimen.top_tittle );
+        tittleLl.setLayoutParams(lp);
     }
     public void setNoTittleBg(){
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)tittleLl.getLayoutParams();
         // The bar becomes only as tall as the status bar, with no room for title content.
         lp.height= SystemUtil.getStatusBarHeight(mContext);
+        tittleLl.setLayoutParams(lp);
     }
     /**
      * 右边按钮
