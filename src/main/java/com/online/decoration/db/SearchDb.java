@@ -51,6 +51,7 @@ public class SearchDb {
             // This is an exact match on the column named "tittle".
             dbBeans = dbManager.selector(SearchDbBean.class).where("tittle", "==", tittle).findAll();
         } catch (DbException e) {
+            dbBeans = null;
             e.printStackTrace();
         }
         return dbBeans;
