@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
@@ -111,9 +112,12 @@ public class ChatActivity extends BaseActivity {
         }
 
         if (conversation.getAllMessage() != null) {
-            // Every stored message is cast to TextContent, so a non-text message throws
-            // ClassCastException. Sent messages map to type 1 and others to type 2.
+            // Only text messages are shown; other content types are skipped.
+            // Sent messages map to type 1 and others to type 2.
             for (Message message : conversation.getAllMessage()) {
+                if (!(message.getContent() instanceof TextContent)) {
+                    continue;
+                }
                 if (message.getDirect() == MessageDirect.send) {
                     data.add(new ChatItem(1, ((TextContent) message.getContent()).getText()));
                 } else {
@@ -137,6 +141,12 @@ public class ChatActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                Message msg = event.getMessage();
+                if (msg.getTargetType() != ConversationType.single
+                        || !account_target.equals(msg.getTargetID())
+                        || !(msg.getContent() instanceof TextContent)) {
+                    return;
+                }
                 // Uses the same TextContent cast and type mapping as the history load.
                 if (event.getMessage().getDirect() == MessageDirect.send) {
                     data.add(new ChatItem(1, ((TextContent) event.getMessage().getContent()).getText()));
@@ -162,7 +172,7 @@ public class ChatActivity extends BaseActivity {
         if (v.getId() == R.id.btn_send) {
             Logs.w("btn_send");
             if (!TextUtils.isEmpty(etSend.getText().toString())) {
-                // Stored in a field because the send-complete callback reads it later.
+                // The send-complete callback reads this message's text from its own TextContent.
                 content = etSend.getText().toString();
                 TextContent textContent = new TextContent(content);
                 Message sendMessage = conversation.createSendMessage(textContent);
@@ -171,7 +181,11 @@ public class ChatActivity extends BaseActivity {
                     public void gotResult(int i, String s) {
                         Logs.w("i = " + i);
                         Logs.w("s = " + s);
-                        data.add(new ChatItem(1, content));
+                        if (i != 0) {
+                            CustomToast.showToast(mContext, "发送失败");
+                            return;
+                        }
+                        data.add(new ChatItem(1, textContent.getText()));
                         adapter.notifyDataSetChanged();
                         recyc.scrollToPosition(data.size() - 1);
                     }
@@ -179,7 +193,7 @@ public class ChatActivity extends BaseActivity {
 
 
                 // The input is cleared right after queueing the send. The bubble appears only once
-                // the callback runs.
+                // the send succeeds.
                 JMessageClient.sendMessage(sendMessage);
                 etSend.setText("");
             } else {

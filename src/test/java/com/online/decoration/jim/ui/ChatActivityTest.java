@@ -102,6 +102,15 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void anotherShopsMessageStaysOutOfThisChat() {
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("targetId", SHOP)).setup().get();
+        JMessageClient.receiveMessage("shop_b02", "另一家店的消息");
+        idle();
+        assertEquals(Arrays.asList(), bubbles(activity));
+    }
+
+    @Test
     public void theHistoryKeepsEachMessageOnItsSide() throws Exception {
         ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("targetId", SHOP)).setup();
