@@ -78,6 +78,9 @@ public class LocationUtils {
      * 初始化定位
      */
     private void init() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(MyApplication.mContext);
         mlocationClient.setLocationListener(new AMapLocationListener() {
             @Override
