@@ -49,8 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -558,8 +556,8 @@ public class BrandDetailActivity extends BaseActivity {
                         // initMySv pick the same tab that was tapped.
                         mySv.smoothScrollTo(0, location + 2);
                         // After 500 ms autoFlag goes back to 0, so manual scrolling drives the tab
-                        // again. The write happens on the Timer's own thread, not the UI thread.
-                        new Timer().schedule(new TimerTask() {
+                        // again. The write happens on the UI thread.
+                        mySv.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 autoFlag = 0;
