@@ -50,10 +50,11 @@ public class FootPrintActivity extends BaseActivity {
     private int pageSize = 10; // 页面数据
 
     /**
-     * Position of the last tapped row. Handler cases 1 and 2 remove the row at this index when the
-     * reply arrives, so it must still point at the acted-on item then.
+     * Position of the last tapped row. The delete dialog reads it when the user confirms.
      */
     private int positionFlag = -1;
+    private ProductBean delBean; // row awaiting a delete reply
+    private ProductBean addBean; // row awaiting a recover reply
     private LRecyclerViewAdapter mLRecyclerViewAdapter; // Adapter
     private LRecyclerView lRecyclerView;
 
@@ -129,7 +130,7 @@ public class FootPrintActivity extends BaseActivity {
                                 // rows gathered across pages.
                                 listAll = JSON.parseArray(CodeManage.getString(msg.obj, "records"), ProductBean.class);
                                 if (listAll == null || listAll.size() < 1) {
-                                    setNotingView(lRecyclerView, false);
+                                    setNotingView(lRecyclerView, !adapter.mDataList.isEmpty());
                                 } else {
                                     // Page 1 replaces the adapter rows, and later pages append to
                                     // them.
@@ -162,7 +163,7 @@ public class FootPrintActivity extends BaseActivity {
                         if (object.getInt("code")==0){
                             // A reply without "code" throws and is caught, which leaves the row in
                             // place and shows no toast.
-                            adapter.mDataList.remove(positionFlag);
+                            adapter.mDataList.remove(delBean);
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                             ToastStyleView.showToastSucces(mContext,"删除成功");
                         }else {
@@ -180,7 +181,7 @@ public class FootPrintActivity extends BaseActivity {
                     try {
                         JSONObject object=new JSONObject(msg.obj.toString());
                         if (object.getInt("code")==0){
-                            adapter.mDataList.remove(positionFlag);
+                            adapter.mDataList.remove(addBean);
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                             Logs.w("lRecyclerView.getChildCount() = "+lRecyclerView.getChildCount());
                             ToastStyleView.showToastSucces(mContext,"移入心愿单成功");
@@ -244,7 +245,8 @@ public class FootPrintActivity extends BaseActivity {
                                         dialog.dismiss();
                                         // Reads positionFlag at confirm time, not the position
                                         // captured when the dialog opened.
-                                        loadDelData(adapter.mDataList.get(positionFlag).getBookmarkId());
+                                        delBean = adapter.mDataList.get(positionFlag);
+                                        loadDelData(delBean.getBookmarkId());
                                     }
                                 })
                                 .setCancelable(false)
@@ -252,8 +254,8 @@ public class FootPrintActivity extends BaseActivity {
                         break;
                     case 1://WISH 添加到心愿单
                         Logs.w("WISH");
-                        loadAddData( adapter.mDataList.get(position).getBookmarkId(),
-                                adapter.mDataList.get(position).getProductId());
+                        addBean = adapter.mDataList.get(position);
+                        loadAddData(addBean.getBookmarkId(), addBean.getProductId());
                         break;
                     case 2://点击item
                         Logs.w("CLICK");
