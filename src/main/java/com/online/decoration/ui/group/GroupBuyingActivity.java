@@ -165,7 +165,14 @@ public class GroupBuyingActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageNum > 1) {
+                            pageNum -= 1;
+                        } else {
+                            setNotingView(lRecyclerView, false);
+                        }
                     }
+                } else if (pageNum > 1) {
+                    pageNum -= 1;
                 } else {
                     setNotingView(lRecyclerView, false);
                 }
