@@ -68,10 +68,11 @@ public class MainCircleFragment extends BaseImmersionFragment {
      */
     @Override
     public boolean handleMessage(@NonNull Message msg) {
-        // Only code 0 is handled here. loadData requests with code 1, so that reply falls to
-        // default. Returning false leaves the message unconsumed.
+        // Codes 0 and 1 are handled here. loadData requests with code 1.
+        // Returning false leaves the message unconsumed.
         switch (msg.what) {
             case 0:
+            case 1:
                 if (msg.obj != null) {
                     Logs.w("数据处理更新UI");
                 }
