@@ -144,6 +144,8 @@ public class MainCollectFragment extends BaseImmersionFragment {
             shareImg.setVisibility(View.VISIBLE);
             recycleImg.setVisibility(View.VISIBLE);
             mapImg.setVisibility(View.VISIBLE);
+            pageNum = 1;
+            lRecyclerView.setNoMore(false);
             loadData();
         }
         // Share and map are hidden in both branches; only the footprint button follows login
@@ -300,6 +302,7 @@ public class MainCollectFragment extends BaseImmersionFragment {
                             // Once the last visible row is gone, fetch again so the empty view or
                             // remaining rows show.
                             if (adapter.mDataList.size() == 0) {
+                                pageNum = 1;
                                 loadData();
                             }
                             ToastStyleView.showToastSucces(mContext, "删除成功");
@@ -454,6 +457,8 @@ public class MainCollectFragment extends BaseImmersionFragment {
     private void setRelationshipData() {
         // ownerId must be set before loadData, which sends it.
         ownerId = relationshipBean.getUserId();
+        pageNum = 1;
+        lRecyclerView.setNoMore(false);
         loadData();
         for (int i = 0; i < relationshipBeanList.size(); i++) {
             if (relationshipBeanList.get(i).getUserId().equals(ownerId)) {

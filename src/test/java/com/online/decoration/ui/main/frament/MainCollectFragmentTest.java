@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The wish-list tab, run as a fragment in an activity of its own. */
@@ -45,6 +46,7 @@ public class MainCollectFragmentTest {
         TestShop.server();
     }
 
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private RecyclerView list;
 
@@ -54,7 +56,8 @@ public class MainCollectFragmentTest {
         for (String productId : productIds) {
             bookmark(user, productId, "0");
         }
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MainCollectFragment()).commitNow();
         list = activity.findViewById(R.id.l_recycler_view);
@@ -105,6 +108,23 @@ public class MainCollectFragmentTest {
                 assertEquals(bookmark.getString("productId").equals("10101") ? "1" : "0", bookmark.getString("status"));
             }
         }
+    }
+
+    @Test
+    public void comingBackToTheTabShowsEachBookmarkOnce() {
+        open("13800000807", "10101", "10102", "10201", "10202", "10301", "10302", "20101", "20102",
+                "20201", "20202", "20301");
+        TestShop.waitFor(() -> rows(list) == 10);
+        TestShop.settle();
+        list.scrollBy(0, 100000);
+        TestShop.waitFor(() -> rows(list) == 11);
+
+        controller.pause().resume();
+        TestShop.settle();
+        assertEquals(10, rows(list));
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        TestShop.waitFor(() -> rows(list) == 11);
     }
 
     @Test
