@@ -254,6 +254,7 @@ public class MainHomeFragment extends BaseImmersionFragment {
                                 @Override
                                 public void run() {
                                     Logs.w("sssss auto ");
+                                    timer.cancel();
                                 }
                             };
                             timer.schedule(task, 500);
@@ -349,16 +350,15 @@ public class MainHomeFragment extends BaseImmersionFragment {
     private void addMore(int position) {
         typeSmallBeanList = new ArrayList<>();
         if (typeBeanList.get(position).getChildren().size() > SMALL_NUM - 1) {
-            // subList returns a view backed by the category's children, so the "更多分类" entry added
-            // below is also inserted into getChildren() at index 4. For example, 7 children become
+            // The first four are copied, so the "更多分类" entry added below stays out of
+            // getChildren(). For example, 7 children become
             // 4 shown plus "更多分类", 5 in all, one full row of SMALL_NUM columns.
-            typeSmallBeanList = typeBeanList.get(position).getChildren().subList(0, SMALL_NUM - 1);
+            typeSmallBeanList = new ArrayList<>(typeBeanList.get(position).getChildren().subList(0, SMALL_NUM - 1));
         } else {
-            typeSmallBeanList = typeBeanList.get(position).getChildren();
+            // Copied too, so the "更多分类" entry never lands in getChildren().
+            typeSmallBeanList = typeBeanList.get(position).getChildren() == null ? null : new ArrayList<>(typeBeanList.get(position).getChildren());
         }
-        // Because the entry can already sit in the shared children list from an earlier selection,
-        // this check keeps a second "更多分类" from being appended when the same category is picked
-        // again.
+        // Only one "更多分类" is appended to the shown list.
         if (typeSmallBeanList != null && typeSmallBeanList.size() > 0 && !typeSmallBeanList.get(typeSmallBeanList.size() - 1).getName().equals("更多分类")) {
             CategoriesBean bean = new CategoriesBean("更多分类", typeBeanList.get(position).getId(), true);
             bean.setImg("");
