@@ -74,6 +74,12 @@ public class AddAddressActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        LocationUtils.getInstance().stopLoacattion();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         getTittle();
         getBack();
