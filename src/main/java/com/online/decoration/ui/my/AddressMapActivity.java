@@ -77,6 +77,30 @@ public class AddressMapActivity extends BaseActivity implements PoiSearch.OnPoiS
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void setViews() {
 
     }
@@ -285,8 +309,8 @@ public class AddressMapActivity extends BaseActivity implements PoiSearch.OnPoiS
         lRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Row count is compared with total, which the search callback sets.
-                if (adapter.mDataList.size() < total) {
+                // Current page is compared with total, which the search callback sets.
+                if (currentPage < total) {
                     currentPage++;
                     doSearchQuery();
                     Logs.w("pageIndex");
