@@ -40,11 +40,11 @@ public class AttentionShopActivity extends BaseActivity {
     private ItemAttentionShopRlAdapter adapter;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
     private List<ProductBusinessBean> listAll = new ArrayList<>();
+    private int total = 0, pageNum = 1, pageSize = 10;
     /**
-     * delPosition is the adapter index of the row whose unfollow request is pending. It stays -1
-     * until the first unfollow tap.
+     * The shops with an unfollow request sent and no reply yet, in the order they were sent.
      */
-    private int total = 0, pageNum = 1, pageSize = 10, delPosition = -1;
+    private final List<ProductBusinessBean> unfollowing = new ArrayList<>();
     private AttentionUtil attentionUtil;
 
     @Override
@@ -114,16 +114,20 @@ public class AttentionShopActivity extends BaseActivity {
                             } else {
                                 listAll = JSON.parseArray(CodeManage.getString(msg.obj, "records"), ProductBusinessBean.class);
                                 if (listAll == null || listAll.size() < 1) {
-                                    setNotingView(lRecyclerView, false);
+                                    if (adapter.mDataList.size() == 0) {
+                                        setNotingView(lRecyclerView, false);
+                                    }
                                 } else {
-                                    // Page 1 replaces the rows and later pages append them. For
+                                    // Page 1 replaces the rows and later pages append the rows
+                                    // not already shown. For
                                     // example, with total 25, pages 1 to 3 bring 10, 10 and 5
                                     // rows. After that the count is 25, which is not below 25, so
                                     // the next load-more only sets no-more.
                                     if (pageNum == 1) {
                                         adapter.setDataList(listAll);
                                     } else {
-                                        adapter.addAll(listAll);
+                                        int skip = Math.min(adapter.mDataList.size() % pageSize, listAll.size());
+                                        adapter.addAll(listAll.subList(skip, listAll.size()));
                                     }
                                     setNotingView(lRecyclerView, true);
                                 }
@@ -141,17 +145,21 @@ public class AttentionShopActivity extends BaseActivity {
                 mLRecyclerViewAdapter.notifyDataSetChanged();
                 break;
             case 1001:
+                ProductBusinessBean unfollowed = unfollowing.isEmpty() ? null : unfollowing.remove(0);
                 if (msg.obj != null) {
                     try {
                         JSONObject json = new JSONObject(msg.obj.toString());
                         if (json.getInt("code") == 0) {
-                            // The row is dropped only after the server answers code 0. delPosition
-                            // was set from the tapped row in the item listener.
-                            adapter.mDataList.remove(delPosition);
+                            // The row is dropped only after the server answers code 0. The shop
+                            // was queued from the tapped row in the item listener.
+                            if (adapter.mDataList.remove(unfollowed)) {
+                                total--;
+                            }
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                             // Once the last row is gone, a reload lets the server decide between
                             // refilling the list and showing the empty view.
                             if (adapter.mDataList.size() == 0) {
+                                pageNum = 1;
                                 loadData();
                             }
                             ToastStyleView.showToastSucces(mContext, "删除成功");
@@ -184,7 +192,7 @@ public class AttentionShopActivity extends BaseActivity {
                 // Position 1 from the adapter is the unfollow control and vi is the row index.
                 // Other positions are ignored.
                 if (position == 1) {
-                    delPosition = vi;
+                    unfollowing.add(adapter.mDataList.get(vi));
                     attentionUtil.loadDeleteData(adapter.mDataList.get(vi).getBusinessId(), 1001);
                 }
             }
@@ -205,7 +213,7 @@ public class AttentionShopActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 if (adapter.mDataList.size() < total) {
-                    pageNum++;
+                    pageNum = adapter.mDataList.size() / pageSize + 1;
                     loadData();
                     Logs.w("pageIndex");
                 } else {
