@@ -57,7 +57,7 @@ public class BrowseActivity extends BaseActivity {
         getTittle();
         getBack();
         // This is the empty view shown whenever total is zero, records are absent or empty, or the
-        // reply body is null.
+        // first page's reply body is null.
         getNotingView(R.mipmap.empty_nothing, "暂无商品");
         lRecyclerView = (LRecyclerView) findViewById(R.id.l_recycler_view);
     }
@@ -121,9 +121,16 @@ public class BrowseActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 } else {
-                    setNotingView(lRecyclerView, false);
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        setNotingView(lRecyclerView, false);
+                    }
                 }
                 // Called for every reply, even a failed parse, so the pull or footer indicator
                 // stops.
