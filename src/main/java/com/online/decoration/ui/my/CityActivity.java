@@ -170,6 +170,9 @@ public class CityActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (mLRecyclerViewAdapter == null || adapter == null) {
+                    return;
+                }
                 // Upper-casing lets "b" match first letter "B"; Chinese input is unchanged by it.
                 setSearch(s.toString().toUpperCase());
             }
@@ -218,6 +221,10 @@ public class CityActivity extends BaseActivity {
 
         // Builds a new adapter and header row each time a city list message arrives.
         initRecycler();
+        // Text typed before the list arrived filters it now.
+        if (!TextUtils.isEmpty(titleNameEdit.getText())) {
+            setSearch(titleNameEdit.getText().toString().toUpperCase());
+        }
 
     }
 
@@ -294,8 +301,12 @@ public class CityActivity extends BaseActivity {
     private void moveToLetterPosition(String letter) {
         // Linear scan that stops at the first city with this letter; a letter with no city leaves
         // the list where it is.
-        for (int i = 0; i < cityBeanList.size(); i++) {
-            if (letter.equals(cityBeanList.get(i).getFirstLetter())) {
+        if (adapter == null || linearLayoutManager == null) {
+            return;
+        }
+        List<CityBean> shownList = adapter.mDataList;
+        for (int i = 0; i < shownList.size(); i++) {
+            if (letter.equals(shownList.get(i).getFirstLetter())) {
                 cityMrv.scrollToPosition(i);
                 // scrollToPositionWithOffset with offset 0 puts the entry at the top;
                 // scrollToPosition alone only brings it into view.
