@@ -42,7 +42,7 @@ public class CoinHistoryActivity extends BaseActivity {
     private ItemCoinHistoryLrvAdapter adapter;
 
     /**
-     * pageNum starts at 1 and grows by one per load-more; total comes from the server and limits
+     * pageNum starts at 1 and on load-more is the page after the rows shown; total comes from the server and limits
      * paging.
      */
     private int total = 0, pageNum = 1, pageSize = 10, index = 0;
@@ -184,7 +184,7 @@ public class CoinHistoryActivity extends BaseActivity {
                 // Loads more only while fewer rows than total are shown, e.g. total 23 gives pages
                 // 1–3, then no more.
                 if (adapter.mDataList.size() < total) {
-                    pageNum++;
+                    pageNum = adapter.mDataList.size() / pageSize + 1;
                     loadData();
                     Logs.w("pageIndex");
                 } else {
