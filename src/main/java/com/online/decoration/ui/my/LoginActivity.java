@@ -251,8 +251,9 @@ public class LoginActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         if (jsonObject.getInt("code") == 0) {
                             CustomToast.showToast(mContext, jsonObject.getString("msg"));
-                            // The send button already set panelFlag to 1, so this switches to the
+                            // panelFlag is set to 1 here, so this switches to the
                             // code panel only once the server reports code 0.
+                            panelFlag = 1;
                             showPanel();
                         } else {
                             CustomToast.showToast(mContext, jsonObject.getString("msg"));
@@ -326,7 +327,6 @@ public class LoginActivity extends BaseActivity {
                 Logs.w("login_code_btn");
                 // The number is kept so the code panel can show where the code was sent.
                 phone = loginPhoneEdit.getText().toString();
-                panelFlag = 1;
                 sendCode();
                 break;
             case R.id.login_mode_text:
@@ -445,13 +445,14 @@ public class LoginActivity extends BaseActivity {
      * handleMessage run on the handler's thread.
      */
     private void setMessage(final int flag, int time) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
                 message.what = flag;
                 handler.sendMessage(message);
+                timer.cancel();
             }
         }, time);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -84,6 +85,18 @@ public class LoginActivityTest {
         assertFalse(activity.findViewById(R.id.login_code_btn).isEnabled());
         phoneEdit.setText("13800000003");
         assertTrue(activity.findViewById(R.id.login_code_btn).isEnabled());
+    }
+
+    @Test
+    public void aNumberTheServerRefusesLeavesThePhonePanelThatBackCloses() throws Exception {
+        LoginActivity activity = open();
+        Thread.sleep(600);
+        ((EditText) activity.findViewById(R.id.login_phone_edit)).setText("23800000000");
+        activity.findViewById(R.id.login_code_btn).performClick();
+        TestShop.waitFor(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
