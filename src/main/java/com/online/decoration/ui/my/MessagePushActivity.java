@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.fastjson.JSON;
+import com.syroro.base.utils.CustomToast;
 import com.syroro.base.utils.Logs;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
@@ -116,6 +117,10 @@ public class MessagePushActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        CustomToast.showToast(mContext, "加载失败");
                     }
                 } else {
                     setNotingView(lRecyclerView, false);
