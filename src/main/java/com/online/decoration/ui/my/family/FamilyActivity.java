@@ -541,6 +541,9 @@ public class FamilyActivity extends BaseActivity {
             @Override
             public void onTagClick(int position) {
                 index = position;
+                if (listTags == null || listTags.isEmpty()) {
+                    return;
+                }
                 Logs.w("listTags.size() - popupWindowTag.getAdapter().mDataList.size() "+(listTags.size() - popupWindowTag.getAdapter().mDataList.size()));
                 // Appends one "自定义" entry to listTags when it is not already last and listTags has
                 // fewer than 3 more entries than the invite popup's tag list. The entry stays in
