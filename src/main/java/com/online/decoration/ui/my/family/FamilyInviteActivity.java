@@ -299,17 +299,19 @@ public class FamilyInviteActivity extends BaseActivity {
                 phoneNum = phoneNum.replaceAll("-", " ");
                 phoneNum = phoneNum.replaceAll(" ", "");
 
-                // Anything longer is cut to its first 11 characters, so it passes the length check
-                // in onClick. For example, a 13-character value keeps only its first 11.
+                // Anything longer is cut to its last 11 characters, so a leading country code is
+                // dropped. For example, a 13-character value keeps only its last 11.
                 if (phoneNum.length() > 11) {
-                    phoneNum = phoneNum.substring(0, 11);
+                    phoneNum = phoneNum.substring(phoneNum.length() - 11);
                 }
             }
             Logs.w("phoneNum index = " + index);
             Logs.w("phoneNum = " + phoneNum);
-            // phoneNum stays null when the URI or cursor was null or had no rows, and that null is
-            // stored in the row.
-            adapter.mDataList.get(index).setPhone(phoneNum);
+            // phoneNum stays null when the URI or cursor was null or had no rows, and then the row
+            // keeps its current phone.
+            if (phoneNum != null) {
+                adapter.mDataList.get(index).setPhone(phoneNum);
+            }
             adapter.notifyDataSetChanged();
         }
     }
