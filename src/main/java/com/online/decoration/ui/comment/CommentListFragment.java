@@ -99,8 +99,10 @@ public class CommentListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume. It uses the current pageNum and type, so it fetches whatever page
-        // and filter were last set.
+        // Runs on every resume. It starts again from page 1 with the type last set, so the reply
+        // replaces the rows instead of appending a page already shown.
+        pageNum = 1;
+        lRecyclerView.setNoMore(false);
         loadData();//获取评论列表
         loadCountData();//根据商品id查询各评论数量
     }

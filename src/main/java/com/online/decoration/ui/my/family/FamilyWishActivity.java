@@ -113,12 +113,14 @@ public class FamilyWishActivity extends BaseActivity {
     }
 
     /**
-     * Reloads with the current pageNum every time the screen returns to the foreground, including
+     * Reloads from page 1 every time the screen returns to the foreground, including
      * after the product detail screen.
      */
     @Override
     public void onResume() {
         super.onResume();
+        pageNum = 1;
+        lRecyclerView.setNoMore(false);
         loadData();
     }
 
@@ -225,14 +227,14 @@ public class FamilyWishActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         if (jsonObject.getInt("code") == 0) {
-                            // The row is removed locally instead of reloading. When the last row
-                            // goes, data is reloaded with the current pageNum to show what remains
-                            // or the empty view.
+                            // The row is removed locally, then data is reloaded from page 1 so the
+                            // paging and total match the server, showing what remains or the
+                            // empty view.
                             adapter.mDataList.remove(delPosition);
                             mLRecyclerViewAdapter.notifyDataSetChanged();
-                            if (adapter.mDataList.size() == 0) {
-                                loadData();
-                            }
+                            pageNum = 1;
+                            lRecyclerView.setNoMore(false);
+                            loadData();
                             ToastStyleView.showToastSucces(mContext, "删除成功");
                         } else {
                             ToastStyleView.showToastFail(mContext, "删除失败");
