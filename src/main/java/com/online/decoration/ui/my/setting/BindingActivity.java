@@ -125,9 +125,10 @@ public class BindingActivity extends BaseActivity {
                     break;
             }
 
-            // Every outcome is posted as what=1, the same code the bind and unbind replies use.
+            // Completed steps are posted as what=1, the same code the bind and unbind replies use.
             // handleMessage skips a null obj. It only acts on text that parses as JSON with a code
-            // field; otherwise the JSONException is caught and printed.
+            // field; otherwise the JSONException is caught and printed. Errors and cancels are
+            // posted as what=3 and shown as a toast.
             if (handler != null) {
                 Message msg = handler.obtainMessage(1);
                 msg.obj = result;
@@ -155,7 +156,7 @@ public class BindingActivity extends BaseActivity {
                     break;
             }
             if (handler != null) {
-                Message msg = handler.obtainMessage(1);
+                Message msg = handler.obtainMessage(3);
                 // For an unlisted action result is null, and concatenation puts "null" in front.
                 // With result "授权失败", no error message and errorCode 5, the text is "授权失败---5".
                 msg.obj = result + (error != null ? error.getMessage() : "") + "---" + errorCode;
@@ -178,7 +179,7 @@ public class BindingActivity extends BaseActivity {
                     break;
             }
             if (handler != null) {
-                Message msg = handler.obtainMessage(1);
+                Message msg = handler.obtainMessage(3);
                 msg.obj = result;
                 msg.sendToTarget();
             }
@@ -317,6 +318,11 @@ public class BindingActivity extends BaseActivity {
                     }
                 }
                 break;
+            case 3:
+                if (msg.obj != null) {
+                    CustomToast.showToast(mContext, msg.obj.toString());
+                }
+                break;
         }
         return false;
     }
@@ -326,6 +332,9 @@ public class BindingActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.phone_ll:
                 Logs.w("phone_ll");
+                if (userBean == null) {
+                    break;
+                }
                 Bundle phoneBundle = new Bundle();
                 phoneBundle.putInt("CHANGE", 0);
                 phoneBundle.putString("PHONE", userBean.getMobile());

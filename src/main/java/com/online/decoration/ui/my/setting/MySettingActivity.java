@@ -303,10 +303,16 @@ public class MySettingActivity extends BaseActivity {
                 break;
             case R.id.nickname_ll:
                 Logs.w("nickname_ll");
+                if (userBean == null) {
+                    break;
+                }
                 Go(NicknameActivity.class, bundle, false);
                 break;
             case R.id.signature_ll:
                 Logs.w("signature_ll");
+                if (userBean == null) {
+                    break;
+                }
                 Go(SignatureActivity.class, bundle, false);
                 break;
             case R.id.sex_ll:
