@@ -189,6 +189,14 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.get_code_text:
