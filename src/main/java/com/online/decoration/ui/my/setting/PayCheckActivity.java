@@ -137,6 +137,7 @@ public class PayCheckActivity extends BaseActivity {
                 Message m = new Message();
                 m.what = what;
                 handler.sendMessage(m);
+                timer.cancel();
             }
         };
         timer.schedule(timerTask, 300);

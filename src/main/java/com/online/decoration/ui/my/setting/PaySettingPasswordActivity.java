@@ -327,13 +327,14 @@ public class PaySettingPasswordActivity extends BaseActivity {
      * the Timer's own thread, so the view is reached only by sending to handler.
      */
     private void setMessage(final int what) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
                 message.what = what;
                 handler.sendMessage(message);
+                timer.cancel();
             }
         }, 600);
     }
@@ -342,13 +343,14 @@ public class PaySettingPasswordActivity extends BaseActivity {
      * Same as above, with the delay given in milliseconds.
      */
     private void setMessage(final int what, int duration) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
                 message.what = what;
                 handler.sendMessage(message);
+                timer.cancel();
             }
         }, duration);
     }
