@@ -70,6 +70,15 @@ public class VerifyPhoneActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+            mCountDownTimerUtils = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         getTittle();
         getBack();
@@ -214,6 +223,9 @@ public class VerifyPhoneActivity extends BaseActivity {
                 sendCode();
                 // A new timer is built on every tap: 60000 ms in 1000 ms ticks, which is 60 ticks.
                 // It starts without waiting for the send result.
+                if (mCountDownTimerUtils != null) {
+                    mCountDownTimerUtils.cancel();
+                }
                 mCountDownTimerUtils = new CountDownTimerUtils(getCodeText, 60000, 1000, "#999999");
                 mCountDownTimerUtils.start();
                 break;
