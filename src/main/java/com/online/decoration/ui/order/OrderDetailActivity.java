@@ -726,6 +726,9 @@ public class OrderDetailActivity extends BaseActivity {
         // Only the listed statuses change the header, and any other value leaves it as it was.
         // Only "0", "1" and "101" start a countdown, each with its own deadline field measured
         // against the server's nowTime.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         switch (bean.getOrderStatus()) {
             case "0"://待付款
                 orderStatusText.setText(bean.getOrderMessage());
