@@ -558,6 +558,9 @@ public class OrderSubmitActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.go_add_text:
                 Logs.w("go_add_text");
+                if (bean == null) {
+                    break;
+                }
                 // The same error codes as in handleMessage are checked again. This blocks
                 // submission, since the button itself is never disabled.
                 switch (bean.getErrorCode()) {
@@ -676,6 +679,10 @@ public class OrderSubmitActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.setOnDismissListener(null);
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         // Stops the timer so onTick and onFinish do not run on a destroyed screen.
         if (countDownTimer != null) {
