@@ -42,11 +42,11 @@ public class ClassifyActivity extends BaseActivity {
         if (mIntent.hasExtra("BEAN")) {
             typeBean = (CategoriesBean) mIntent.getSerializableExtra("BEAN");
             Logs.w("typeBean = " + typeBean.getId());
-            // add() stacks fragments, so each call to initObj puts one more fragment into the
-            // container.
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new ClassifyFragment(typeBean)).commit();
+            // replace() swaps out any fragment already in the container, so each call to initObj
+            // leaves exactly one fragment there.
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new ClassifyFragment(typeBean)).commit();
         } else {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new ClassifyFragment(0)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new ClassifyFragment(0)).commit();
         }
     }
 
