@@ -85,8 +85,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,6 +176,13 @@ public class ProductDetailActivity extends BaseActivity {
     private int type = 0;
     private int bannerH = 0;
     private int autoFlag = 0;
+    private final Runnable autoFlagReset = new Runnable() {
+        @Override
+        public void run() {
+            autoFlag = 0;
+            Logs.w("autoFlag ssss = " + autoFlag);
+        }
+    };
     private int location = 0;
     private int baseHeight = 0;
     private String id = "";
@@ -815,7 +820,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void goProduct() {
         if (flag == 1) {
             finish();
-        } else {
+        } else if (bean.getBusiness() != null && bean.getBusiness().size() > 0) {
             Bundle shopBundle = new Bundle();
             shopBundle.putSerializable("BEAN", bean.getBusiness().get(0));
             Go(ShopDetailActivity.class, shopBundle, false);
@@ -1004,15 +1009,10 @@ public class ProductDetailActivity extends BaseActivity {
                 });
                 Logs.w("autoFlag ssss = " + autoFlag);
 
-                // autoFlag is reset 800 ms later on the Timer's thread. The smooth scroll is
-                // expected to finish within that time.
-                new Timer().schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        autoFlag = 0;
-                        Logs.w("autoFlag ssss = " + autoFlag);
-                    }
-                }, 800);
+                // autoFlag is reset 800 ms after the last tap on the main thread. The smooth
+                // scroll is expected to finish within that time.
+                productDetailSv.removeCallbacks(autoFlagReset);
+                productDetailSv.postDelayed(autoFlagReset, 800);
             }
         });
     }
@@ -1387,7 +1387,7 @@ public class ProductDetailActivity extends BaseActivity {
      * the color unchanged. The text reads "score level", e.g. "4.8 高".
      */
     private void setLevel(TextView tv, String level, String startLevel) {
-        switch (startLevel) {
+        switch (startLevel == null ? "" : startLevel) {
             case "高":
                 tv.setTextColor(Color.parseColor("#FF595F"));
                 break;
