@@ -155,8 +155,9 @@ public class SearchActivity extends BaseActivity {
         if (msg.what == 0) {
             // Hot tag clicks look up source2 by position, so it must stay in the same order as the
             // list given to tagAdapterHot.
-            source2 = JSON.parseArray(CodeManage.getString(msg.obj), String.class);
-            if (source2 != null && source2.size() > 0) {
+            List<String> hotList = JSON.parseArray(CodeManage.getString(msg.obj), String.class);
+            if (hotList != null && hotList.size() > 0) {
+                source2 = hotList;
                 tagAdapterHot.clearAndAddAll(source2);
             }
         }
