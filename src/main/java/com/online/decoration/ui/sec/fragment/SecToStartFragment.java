@@ -51,10 +51,14 @@ public class SecToStartFragment extends BaseFragment {
     private int total = 0; //所有产品数量
     private int pageNum = 1, pageSize = 20;
     /**
-     * Position of the item whose remind button was last tapped; the remindMe response reads it
-     * again, so it must still point at the same item.
+     * Position of the item whose remind button was last tapped; loadRemind reads it to build the
+     * request.
      */
     private int index = 0;
+    /**
+     * Items with a remindMe request sent and no reply yet, in the order they were sent.
+     */
+    private final List<ProductBean> remindItems = new ArrayList<>();
     
     @Override
     protected void setViews() {
@@ -116,6 +120,7 @@ public class SecToStartFragment extends BaseFragment {
             params.put("type", adapter.mDataList.get(index).getIsRemind()==0?"1":"0");
             params.put("productId", adapter.mDataList.get(index).getProductId());
             // Request code 1 routes the reply to case 1 of handleMessage.
+            remindItems.add(adapter.mDataList.get(index));
             HttpUtil.getData("remindMe", mContext, handler, 1, params, false, true);
 
         }
@@ -172,7 +177,8 @@ public class SecToStartFragment extends BaseFragment {
                 mLRecyclerViewAdapter.notifyDataSetChanged();
                 break;
             case 1:
-                if(msg.obj != null){
+                ProductBean remindItem = remindItems.isEmpty() ? null : remindItems.remove(0);
+                if(msg.obj != null && remindItem != null){
                     try {
                         // This reply is read as a plain string and checked by its "code" field,
                         // where 0 means success.
@@ -180,13 +186,13 @@ public class SecToStartFragment extends BaseFragment {
                         if(object.getInt("code") == 0){
                             // The toast text comes from the state before the flip: "提醒" when
                             // adding and "取消" when cancelling.
-                            ToastStyleView.showToastSucces(mContext, (adapter.mDataList.get(index).getIsRemind() == 0? "提醒":"取消")+"成功");
+                            ToastStyleView.showToastSucces(mContext, (remindItem.getIsRemind() == 0? "提醒":"取消")+"成功");
                             // Local state flips only after a successful reply; on failure isRemind
                             // stays unchanged and nothing is reloaded.
-                            adapter.mDataList.get(index).setIsRemind(adapter.mDataList.get(index).getIsRemind() == 0?1:0);
+                            remindItem.setIsRemind(remindItem.getIsRemind() == 0?1:0);
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                         }else{
-                            ToastStyleView.showToastFail(mContext, (adapter.mDataList.get(index).getIsRemind() == 0? "提醒":"取消")+"失败");
+                            ToastStyleView.showToastFail(mContext, (remindItem.getIsRemind() == 0? "提醒":"取消")+"失败");
                         }
                         // A missing "msg" field throws and ends in the catch, after the toast and
                         // state change have already happened.
