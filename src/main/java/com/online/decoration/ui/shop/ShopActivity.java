@@ -168,8 +168,9 @@ public class ShopActivity extends BaseActivity {
         // Only replies to request 0 with a body are parsed; setViews runs only when parsing yields
         // a bean.
         if(msg.what== 0 && msg.obj != null){
-            bean = JSONHelper.parseObject(CodeManage.getString(msg.obj),ProductBusinessBean.class);
-            if(bean != null){
+            ProductBusinessBean parsed = JSONHelper.parseObject(CodeManage.getString(msg.obj),ProductBusinessBean.class);
+            if(parsed != null){
+                bean = parsed;
                 setViews();
             }
         }
@@ -180,6 +181,9 @@ public class ShopActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.go_shop_text:
+                if(bean == null){
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("BEAN",bean);
 
@@ -191,6 +195,9 @@ public class ShopActivity extends BaseActivity {
             case R.id.shop_service_ll:
                 // ACTION_DIAL opens the dialer with the number filled in and places no call
                 // itself.
+                if(bean == null){
+                    break;
+                }
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:"+bean.getMobile()));
                 mContext.startActivity(intent);
