@@ -125,6 +125,9 @@ public class ShopDetailActivity extends BaseActivity {
 
                                 break;
                             case 4:
+                                if (bean == null) {
+                                    break;
+                                }
                                 // 联系客服：拨打店铺电话
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
                                 // Dials the mobile number of the most recently set bean.
@@ -162,8 +165,9 @@ public class ShopDetailActivity extends BaseActivity {
     @Override
     public boolean handleMessage(@NonNull Message msg) {
         if(msg.what== 0 && msg.obj != null){
-            bean = JSONHelper.parseObject(CodeManage.getString(msg.obj),ProductBusinessBean.class);
-            if(bean != null){
+            ProductBusinessBean parsed = JSONHelper.parseObject(CodeManage.getString(msg.obj),ProductBusinessBean.class);
+            if(parsed != null){
+                bean = parsed;
                 setViews();
             }
         }
