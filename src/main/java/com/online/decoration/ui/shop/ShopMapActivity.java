@@ -164,6 +164,12 @@ public class ShopMapActivity extends BaseActivity implements AMap.OnMarkerClickL
         mMapView.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
     /**
      * A row matches only if its exact lat, lng and business name all equal the marker's. This
      * holds because markers are built from those same bean values. If no row matches, every row
