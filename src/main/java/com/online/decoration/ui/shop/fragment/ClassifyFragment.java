@@ -98,9 +98,24 @@ public class ClassifyFragment extends BaseImmersionFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("CLASSIFY_TYPE", type);
+            typeBean = (CategoriesBean) savedInstanceState.getSerializable("CLASSIFY_TYPE_BEAN");
+        }
         mContentView = inflater.inflate(R.layout.fragment_classify, null);
         init();
         return mContentView;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("CLASSIFY_TYPE", type);
+        CategoriesBean selected = typeBean;
+        if (selected == null && listAll != null && positionFlag >= 0 && positionFlag < listAll.size()) {
+            selected = listAll.get(positionFlag);
+        }
+        outState.putSerializable("CLASSIFY_TYPE_BEAN", selected);
     }
 
     @Override
