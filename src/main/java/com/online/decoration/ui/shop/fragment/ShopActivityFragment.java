@@ -124,7 +124,7 @@ public class ShopActivityFragment extends BaseFragment {
                                 // listAll holds only the current page. The adapter keeps the
                                 // accumulated rows, which is what onLoadMore counts.
                                 listAll = JSON.parseArray(CodeManage.getString(msg.obj, "records"), ShopOtherBesn.class);
-                                Logs.w("listAll = " + listAll.size());
+                                Logs.w("listAll = " + (listAll == null ? 0 : listAll.size()));
                                 if (listAll != null && listAll.size() >= 1) {
                                     if (pageNum == 1) {
                                         adapter.setDataList(listAll);
@@ -145,7 +145,7 @@ public class ShopActivityFragment extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                } else {
+                } else if (pageNum == 1) {
                     setNotingView(lRecyclerView, false);
                 }
 
@@ -202,7 +202,7 @@ public class ShopActivityFragment extends BaseFragment {
                 // Compares loaded rows with the server total. For example, total 23 with pageSize
                 // 10 loads pages 1 to 3, then reports no more.
                 if (adapter.mDataList.size() < total) {
-                    pageNum++;
+                    pageNum = adapter.mDataList.size() / pageSize + 1;
                     loadData();
                     Logs.w("pageIndex");
                 } else {
