@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.online.decoration.ui.my.Screens;
@@ -75,12 +76,23 @@ public final class ShopViews {
         view.performClick();
     }
 
-    /** The screen's fragment of this class that shows a view; the first one when several do. */
+    /**
+     * The screen's fragment of this class that shows a view, also among the fragments that
+     * another fragment holds (the shop page's tabs); the first one when several do.
+     */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null) {
                 return type.cast(fragment);
+            }
+            T held = fragment(fragment.getChildFragmentManager(), type);
+            if (held != null) {
+                return held;
             }
         }
         return null;

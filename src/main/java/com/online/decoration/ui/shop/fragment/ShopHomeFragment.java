@@ -134,7 +134,7 @@ public class ShopHomeFragment extends BaseImmersionFragment {
         typeBeanList.add(recommendBean);
         CategoriesBean commodityBean = new CategoriesBean("商品", false);
         typeBeanList.add(commodityBean);
-        ShopHomeFragmentPagerAdapter adapter = new ShopHomeFragmentPagerAdapter(getFragmentManager());
+        ShopHomeFragmentPagerAdapter adapter = new ShopHomeFragmentPagerAdapter(getChildFragmentManager());
         if (listAll != null && listAll.size() > 0) {
             for (int i = 0; i < listAll.size(); i++) {
                 // Flags other than 1, 2 and 3 add no tab.
