@@ -67,13 +67,13 @@ public class ShopMessageFragment extends BaseImmersionFragment {
     @Override
     protected void loadData() {
         HashMap<String, String> param = new HashMap<>();
-        // The request is tagged what = 1. handleMessage below only reacts to what = 0.
+        // The request is tagged what = 1. handleMessage below reacts to what = 1.
         HttpUtil.getData("TEST",mContext,handler,1, param);
     }
 
     @Override
     public boolean handleMessage(@NonNull Message msg) {
-        if(msg.what == 0){
+        if(msg.what == 1){
             if(msg.obj != null){
                 Logs.w("数据处理更新UI");
             }
