@@ -208,7 +208,8 @@ public class ShopProductFragment extends BaseFragment {
 
     /**
      * A missing "total" counts as 0 and shows the empty view. Page 1 replaces the adapter rows and
-     * later pages append. A parse failure is only printed.
+     * later pages append. A parse failure or a missing body shows the empty view on page 1; on a
+     * later page the page number is stepped back so the same page can be requested again.
      */
     @Override
     public boolean handleMessage(@NonNull Message msg) {
@@ -242,9 +243,18 @@ public class ShopProductFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        setNotingView(lRecyclerView,false);
+                    }
                 }
             }else{
-                setNotingView(lRecyclerView,false);
+                if (pageNum > 1) {
+                    pageNum--;
+                } else {
+                    setNotingView(lRecyclerView,false);
+                }
             }
             // This runs for every what = 0 reply, including null bodies and JSON failures, so the
             // pull or footer indicator always stops.
