@@ -102,7 +102,8 @@ public class ShopRecommendFragment extends BaseFragment {
 
     /**
      * A missing "total" counts as 0 and shows the empty view. Page 1 replaces the rows and later
-     * pages append. A JSON failure is only printed.
+     * pages append. A JSON failure is printed. After it or a missing body, a later page is stepped
+     * back so it loads again, and page 1 shows the empty view.
      */
     @Override
     public boolean handleMessage(@NonNull Message msg) {
@@ -137,9 +138,18 @@ public class ShopRecommendFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    } else {
+                        setNotingView(lRecyclerView,false);
+                    }
                 }
             }else{
-                setNotingView(lRecyclerView,false);
+                if (pageNum > 1) {
+                    pageNum--;
+                } else {
+                    setNotingView(lRecyclerView,false);
+                }
             }
             // This also runs after a null body or a JSON failure, so the indicator always stops.
             lRecyclerView.refreshComplete(pageSize);
