@@ -104,6 +104,10 @@ public class OpenCityUtil implements Handler.Callback{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        String cached = ACache.get(mContext).getAsString("CITY_DATA");
+                        if (cached != null) {
+                            sendMessage(mHandler, cached, 1001);
+                        }
                     }
                 }
 

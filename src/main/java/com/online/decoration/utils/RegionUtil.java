@@ -86,6 +86,10 @@ public class RegionUtil implements Handler.Callback {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        String cached = ACache.get(mContext).getAsString("REGION_DATA");
+                        if (cached != null) {
+                            sendMessage(mHandler, cached, 1001);
+                        }
                     }
                 }
 
