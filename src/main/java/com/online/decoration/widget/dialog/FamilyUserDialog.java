@@ -76,7 +76,7 @@ public class FamilyUserDialog extends Dialog {
          * this is called.
          */
         public Builder setMessage(int message) {
-            this.message = (String) context.getText(message);
+            this.message = context.getText(message);
             return this;
         }
 
