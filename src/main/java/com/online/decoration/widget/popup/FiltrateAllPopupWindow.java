@@ -124,7 +124,7 @@ public class FiltrateAllPopupWindow extends PopupWindow {
                     areaImg.setRotation(0);
                     // subList is a view over the same beans, so selections made while collapsed
                     // stay in the full list.
-                    adapter.setDataList(filtrateBeanList.subList(0, 6));
+                    adapter.setDataList(filtrateBeanList.subList(0, Math.min(filtrateBeanList.size(), 6)));
                 }
             }
         });
@@ -138,7 +138,7 @@ public class FiltrateAllPopupWindow extends PopupWindow {
                     adapterBrand.setDataList(filtrateBeanListBrand);
                 }else {
                     brandImg.setRotation(0);
-                    adapterBrand.setDataList(filtrateBeanListBrand.subList(0,6));
+                    adapterBrand.setDataList(filtrateBeanListBrand.subList(0,Math.min(filtrateBeanListBrand.size(),6)));
                 }
             }
         });
@@ -152,7 +152,7 @@ public class FiltrateAllPopupWindow extends PopupWindow {
                     adapterType.setDataList(filtrateBeanListType);
                 }else {
                     typeImg.setRotation(0);
-                    adapterType.setDataList(filtrateBeanListType.subList(0,6));
+                    adapterType.setDataList(filtrateBeanListType.subList(0,Math.min(filtrateBeanListType.size(),6)));
                 }
             }
         });
@@ -166,7 +166,7 @@ public class FiltrateAllPopupWindow extends PopupWindow {
                     adapterOther.setDataList(filtrateBeanListOther);
                 }else {
                     otherImg.setRotation(0);
-                    adapterOther.setDataList(filtrateBeanListOther.subList(0,6));
+                    adapterOther.setDataList(filtrateBeanListOther.subList(0,Math.min(filtrateBeanListOther.size(),6)));
                 }
             }
         });
@@ -193,8 +193,8 @@ public class FiltrateAllPopupWindow extends PopupWindow {
                             List<FiltrateBean> listType ,List<FiltrateBean> listOther){
         // list, listType and listOther must be non-null. Only a null listBrand is handled, by
         // hiding the brand header and grid. A section with six or fewer items shows them all,
-        // loses its header click and hides its arrow. Because the click is removed, the six-item
-        // subList in the toggle handlers is never reached for that section.
+        // loses its header click and hides its arrow. Because the click is removed, the toggle
+        // handlers are never reached for that section.
         this.filtrateBeanList = list;
         this.filtrateBeanListBrand = listBrand;
         this.filtrateBeanListType = listType;
