@@ -41,6 +41,9 @@ public class ParameterPopupWindow extends BaseBottomPopupWindow {
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (itemsOnClick != null) {
+                    itemsOnClick.onClick(v);
+                }
                 dismiss();
             }
         });
