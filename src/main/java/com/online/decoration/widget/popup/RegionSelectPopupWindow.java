@@ -208,7 +208,11 @@ public class RegionSelectPopupWindow extends BaseBottomPopupWindow implements Ha
         CategoriesBean categoriesBean = new CategoriesBean(adapterRegion.mDataList.get(position).getName(), adapterRegion.mDataList.get(position).getCode(), false, position);
         if (level == 2) {
             categoriesBean.setSelect(true);
-            typeBeanList.set(level, categoriesBean);
+            if (typeBeanList.size() > level) {
+                typeBeanList.set(level, categoriesBean);
+            } else {
+                typeBeanList.add(categoriesBean);
+            }
             adapter.setDataList(typeBeanList);
             onItemClickListener.onItemClick(typeBeanList);
             dismiss();
@@ -225,10 +229,10 @@ public class RegionSelectPopupWindow extends BaseBottomPopupWindow implements Ha
                     for (int i = typeBeanList.size() - 1; i > level; i--) {
                         switch (i) {
                             case 1:
-                                // Clears the city flags under the province just picked at index
-                                // position.
-                                for (int j = 0; j < areaBeans.get(position).getChild().size(); j++) {
-                                    areaBeans.get(position).getChild().get(j).setSelect(false);
+                                // Clears the city flags under the previous province, still held
+                                // by tab 0.
+                                for (int j = 0; j < areaBeans.get(typeBeanList.get(0).getPosition()).getChild().size(); j++) {
+                                    areaBeans.get(typeBeanList.get(0).getPosition()).getChild().get(j).setSelect(false);
                                 }
                                 break;
                             case 2:
@@ -298,8 +302,8 @@ public class RegionSelectPopupWindow extends BaseBottomPopupWindow implements Ha
      * 滑动到首字母对应的位置
      */
     private void moveToLetterPosition(String letter) {
-        for (int i = 0; i < listAll.size(); i++) {
-            if (letter.equals(listAll.get(i).getFirstLetter())) {
+        for (int i = 0; i < adapterRegion.mDataList.size(); i++) {
+            if (letter.equals(adapterRegion.mDataList.get(i).getFirstLetter())) {
                 recyclerView.scrollToPosition(i);
                 linearLayoutManager.scrollToPositionWithOffset(i, 0);
                 Logs.w("letter = " + letter);
