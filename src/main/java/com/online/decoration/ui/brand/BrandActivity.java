@@ -171,6 +171,8 @@ public class BrandActivity extends BaseActivity {
                         }
                     }
 
+                } else if (pageNum > 1) {
+                    pageNum--;
                 } else {
                     setNotingView(lRecyclerView, false);
                 }

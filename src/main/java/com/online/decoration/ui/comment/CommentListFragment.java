@@ -162,7 +162,12 @@ public class CommentListFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 } else {
                     setNotingView(lRecyclerView, false);
                 }

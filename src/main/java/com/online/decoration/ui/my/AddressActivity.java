@@ -146,6 +146,8 @@ public class AddressActivity extends BaseActivity {
                     } else {
                         setNotingView(lRecyclerView, false);
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 } else {
                     setNotingView(lRecyclerView, false);
                 }

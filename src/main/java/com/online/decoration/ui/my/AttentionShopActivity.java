@@ -136,7 +136,7 @@ public class AttentionShopActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (pageNum == 1) {
                     setNotingView(lRecyclerView, false);
                 }
                 // This runs after every reply, including a null body or a parse failure, so the

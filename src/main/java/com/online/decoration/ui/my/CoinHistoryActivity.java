@@ -136,7 +136,7 @@ public class CoinHistoryActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                } else {
+                } else if (pageNum == 1) {
                     setNotingView(lRecyclerView, false);
                 }
                 // Runs on every branch, including a parse failure, so the refresh or load-more

@@ -122,6 +122,8 @@ public class MessagePushActivity extends BaseActivity {
                         }
                         CustomToast.showToast(mContext, "加载失败");
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 } else {
                     setNotingView(lRecyclerView, false);
                 }

@@ -215,7 +215,12 @@ public class OrderAllActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 } else {
                     setNotingView(lRecyclerView, false);
                 }

@@ -185,10 +185,15 @@ public class ShopListActivity extends BaseActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    // A malformed body is only logged. The refresh completion below still runs, so
-                    // the spinner stops.
+                    // A malformed body is logged, and a later page is stepped back so it is asked
+                    // for again. The refresh completion below still runs, so the spinner stops.
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 }
+            } else if (pageNum > 1) {
+                pageNum--;
             } else {
                 setNotingView(lRecyclerView, false);
             }

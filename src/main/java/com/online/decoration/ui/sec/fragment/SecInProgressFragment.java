@@ -135,8 +135,13 @@ public class SecInProgressFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                 }
-            }else {
+            } else if (pageNum > 1) {
+                pageNum--;
+            } else {
                 //没有数据时处理
                 setNotingView(lRecyclerView, false);
             }

@@ -166,8 +166,13 @@ public class SecToStartFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
-                }else {
+                } else if (pageNum > 1) {
+                    pageNum--;
+                } else {
                     //没有数据时处理
                     setNotingView(lRecyclerView, false);
                 }
