@@ -132,12 +132,13 @@ public class FootPrintActivity extends BaseActivity {
                                 if (listAll == null || listAll.size() < 1) {
                                     setNotingView(lRecyclerView, !adapter.mDataList.isEmpty());
                                 } else {
-                                    // Page 1 replaces the adapter rows, and later pages append to
-                                    // them.
+                                    // Page 1 replaces the adapter rows, and later pages append the
+                                    // rows not already shown.
                                     if (pageNum == 1) {
                                         adapter.setDataList(listAll);
                                     } else {
-                                        adapter.addAll(listAll);
+                                        int skip = Math.min(adapter.mDataList.size() % pageSize, listAll.size());
+                                        adapter.addAll(listAll.subList(skip, listAll.size()));
                                     }
                                     setNotingView(lRecyclerView, true);
                                 }
@@ -148,7 +149,7 @@ public class FootPrintActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (pageNum == 1) {
                     setNotingView(lRecyclerView, false);
                 }
                 // Runs after every list reply, including null, empty or unparsable ones, so the
@@ -163,7 +164,9 @@ public class FootPrintActivity extends BaseActivity {
                         if (object.getInt("code")==0){
                             // A reply without "code" throws and is caught, which leaves the row in
                             // place and shows no toast.
-                            adapter.mDataList.remove(delBean);
+                            if (adapter.mDataList.remove(delBean)) {
+                                total--;
+                            }
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                             ToastStyleView.showToastSucces(mContext,"删除成功");
                         }else {
@@ -181,7 +184,9 @@ public class FootPrintActivity extends BaseActivity {
                     try {
                         JSONObject object=new JSONObject(msg.obj.toString());
                         if (object.getInt("code")==0){
-                            adapter.mDataList.remove(addBean);
+                            if (adapter.mDataList.remove(addBean)) {
+                                total--;
+                            }
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                             Logs.w("lRecyclerView.getChildCount() = "+lRecyclerView.getChildCount());
                             ToastStyleView.showToastSucces(mContext,"移入心愿单成功");
@@ -284,7 +289,7 @@ public class FootPrintActivity extends BaseActivity {
                 // Once the loaded rows reach total, or total is 0, the footer switches to its
                 // no-more state instead of requesting a page.
                 if (adapter.mDataList.size() < total) {
-                    pageNum++;
+                    pageNum = adapter.mDataList.size() / pageSize + 1;
                     loadData();
                     Logs.w("pageIndex");
                 } else {

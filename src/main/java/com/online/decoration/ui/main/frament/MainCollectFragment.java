@@ -265,11 +265,13 @@ public class MainCollectFragment extends BaseImmersionFragment {
                             if (obj.has("records")) {
                                 listAll = JSON.parseArray(CodeManage.getString(msg.obj, "records"), ProductBean.class);
                                 if (listAll != null && listAll.size() >= 1) {
-                                    // Page 1 replaces the adapter contents; later pages append.
+                                    // Page 1 replaces the adapter contents; later pages append the
+                                    // rows not already shown.
                                     if (pageNum == 1) {
                                         adapter.setDataList(listAll);
                                     } else {
-                                        adapter.addAll(listAll);
+                                        int skip = Math.min(adapter.mDataList.size() % pageSize, listAll.size());
+                                        adapter.addAll(listAll.subList(skip, listAll.size()));
                                     }
                                     setNotingView(lRecyclerView, true);
                                 } else {
@@ -282,7 +284,7 @@ public class MainCollectFragment extends BaseImmersionFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else {
+                } else if (pageNum == 1) {
                     setNotingView(lRecyclerView, false);
                 }
                 // Runs after every outcome, including a null body or a parse failure, so the
@@ -295,9 +297,11 @@ public class MainCollectFragment extends BaseImmersionFragment {
                     try {
                         JSONObject object = new JSONObject(msg.obj.toString());
                         if (object.getInt("code") == 0) {
-                            // delPosition was recorded when the delete dialog opened. The row is
+                            // delBean was taken when the delete was confirmed. The row is
                             // removed locally instead of refetching the page.
-                            adapter.mDataList.remove(delPosition);
+                            if (adapter.mDataList.remove(delBean)) {
+                                total--;
+                            }
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                             // Once the last visible row is gone, fetch again so the empty view or
                             // remaining rows show.
@@ -501,8 +505,7 @@ public class MainCollectFragment extends BaseImmersionFragment {
                 switch (type) {
                     case 0:
                         Logs.w("DEL");
-                        // Stored in a field because both the confirm button and the remove reply
-                        // read it later.
+                        // Stored in a field because the confirm button reads it later.
                         delPosition = position;
                         new CommonDialog.Builder(mContext)
                                 .setTitleContent("确认要删除?")
@@ -517,7 +520,8 @@ public class MainCollectFragment extends BaseImmersionFragment {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
-                                                loadDelData(adapter.mDataList.get(delPosition).getBookmarkId());
+                                                delBean = adapter.mDataList.get(delPosition);
+                                                loadDelData(delBean.getBookmarkId());
                                             }
                                         })
                                 .setCancelable(false)
@@ -555,7 +559,7 @@ public class MainCollectFragment extends BaseImmersionFragment {
                 // Another page is requested only while fewer rows are loaded than the server
                 // total. For example, 20 loaded of 25 asks for page 3 with pageSize 10.
                 if (adapter.mDataList.size() < total) {
-                    pageNum = pageNum + 1;
+                    pageNum = adapter.mDataList.size() / pageSize + 1;
                     loadData();
                     Logs.w("pageIndex");
                 } else {
@@ -600,6 +604,7 @@ public class MainCollectFragment extends BaseImmersionFragment {
      * Stays -1 until a delete dialog has been opened.
      */
     private int delPosition = -1;
+    private ProductBean delBean; // row awaiting a delete reply
 
     @Override
     public void onDestroy() {

@@ -71,7 +71,7 @@ public class FamilyWishActivity extends BaseActivity {
     /**
      * Set just before removeBookmark is sent and read when its reply arrives (what 2).
      */
-    private int delPosition = -1; // 删除条目 position
+    private ProductBean delBean; // 删除条目
 
     @Override
     protected void setViews() {
@@ -213,7 +213,12 @@ public class FamilyWishActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
+                } else if (pageNum > 1) {
+                    pageNum--;
                 } else {
                     setNotingView(lRecyclerView, false);
                 }
@@ -230,7 +235,7 @@ public class FamilyWishActivity extends BaseActivity {
                             // The row is removed locally, then data is reloaded from page 1 so the
                             // paging and total match the server, showing what remains or the
                             // empty view.
-                            adapter.mDataList.remove(delPosition);
+                            adapter.mDataList.remove(delBean);
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                             pageNum = 1;
                             lRecyclerView.setNoMore(false);
@@ -333,8 +338,8 @@ public class FamilyWishActivity extends BaseActivity {
                 switch (type) {
                     case 0:
                         Logs.w("DEL");
-                        delPosition = position;
-                        loadDelData(adapter.mDataList.get(position).getBookmarkId());
+                        delBean = adapter.mDataList.get(position);
+                        loadDelData(delBean.getBookmarkId());
                         break;
                     case 2:
                         Logs.w("CLICK");
