@@ -83,6 +83,13 @@ public class BrandDetailActivity extends BaseActivity {
     private int type = 0;   //当前progress-tab位置
     private int bannerH = 0;  //标题栏高度
     private int autoFlag = 0;  //判断是否 将progress-tab点击后的 位置 拖到对应模块屏幕
+    private final Runnable autoFlagReset = new Runnable() {
+        @Override
+        public void run() {
+            autoFlag = 0;
+            Logs.w("sssss auto ");
+        }
+    };
     private int location = 0;  //点击progress-tab后 跳到的位置
 
     /**
@@ -555,15 +562,10 @@ public class BrandDetailActivity extends BaseActivity {
                         // lands strictly inside the section, so the manual-scroll ranges in
                         // initMySv pick the same tab that was tapped.
                         mySv.smoothScrollTo(0, location + 2);
-                        // After 500 ms autoFlag goes back to 0, so manual scrolling drives the tab
-                        // again. The write happens on the UI thread.
-                        mySv.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                autoFlag = 0;
-                                Logs.w("sssss auto ");
-                            }
-                        }, 500);
+                        // 500 ms after the last tap autoFlag goes back to 0, so manual scrolling
+                        // drives the tab again. The write happens on the UI thread.
+                        mySv.removeCallbacks(autoFlagReset);
+                        mySv.postDelayed(autoFlagReset, 500);
                     }
                 });
 
