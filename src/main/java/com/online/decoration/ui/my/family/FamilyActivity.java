@@ -77,10 +77,11 @@ public class FamilyActivity extends BaseActivity {
 
     /**
      * Row position shared by both lists. It is set by a click in either the member list or the
-     * invite list. It is read both when a request is sent and again when its reply arrives, so it
-     * must not change in between.
+     * invite list, and read when a request is sent. The rows a request acts on are kept below for
+     * its reply.
      */
     private int                 index;
+    private FamilyBean          inviteBean, memberBean;
     private FamilyManagePopupWindow popupWindow;
     private FamilyChangeRelationPopupWindow popupWindowChange;
     private FamilySelectRelationPopupWindow popupWindowTag;
@@ -166,18 +167,20 @@ public class FamilyActivity extends BaseActivity {
     }
 
     /**
-     * Deletes the invite at index. The what-1 reply removes the row at index again.
+     * Deletes the invite at index. The what-1 reply removes that invite.
      */
     private void loadDelData() {
         Map<String, String> map = new HashMap<>();
-        map.put("itemId", adapterInvite.mDataList.get(index).getItemId());
+        inviteBean = adapterInvite.mDataList.get(index);
+        map.put("itemId", inviteBean.getItemId());
 
         HttpUtil.getData("deleteInvite", mContext, handler, 1, map, true);
     }
 
     protected void loadCancelData() {
         Map<String, String> map = new HashMap<>();
-        map.put("itemId", adapterInvite.mDataList.get(index).getItemId());
+        inviteBean = adapterInvite.mDataList.get(index);
+        map.put("itemId", inviteBean.getItemId());
 
         HttpUtil.getData("cancelInvite", mContext, handler, 2, map, true);
     }
@@ -194,7 +197,8 @@ public class FamilyActivity extends BaseActivity {
      */
     protected void loadCancelBindingData() {
         Map<String, String> map = new HashMap<>();
-        map.put("itemId", adapter.mDataList.get(index).getItemId());
+        memberBean = adapter.mDataList.get(index);
+        map.put("itemId", memberBean.getItemId());
 
         HttpUtil.getData("expelRelation", mContext, handler, 4, map, true);
     }
@@ -306,7 +310,7 @@ public class FamilyActivity extends BaseActivity {
                         // the failure toast. A missing "msg" throws after the toast, and the catch
                         // only prints it.
                         if (object.getInt("code") == 0) {
-                            adapterInvite.mDataList.remove(index);
+                            adapterInvite.mDataList.remove(inviteBean);
                             adapterInvite.notifyDataSetChanged();
 
                             ToastStyleView.showToastSucces(mContext, "删除成功");
@@ -328,7 +332,7 @@ public class FamilyActivity extends BaseActivity {
                         if (object.getInt("code") == 0) {
                             // Marks the row as cancelled locally with status 3 rather than
                             // reloading the list.
-                            adapterInvite.mDataList.get(index).setStatus(3);
+                            inviteBean.setStatus(3);
                             adapterInvite.notifyDataSetChanged();
 
                             ToastStyleView.showToastSucces(mContext, "取消成功");
@@ -371,10 +375,10 @@ public class FamilyActivity extends BaseActivity {
                         if (object.getInt("code") == 0) {
                             // Removing yourself ends this screen. The row is still dropped from
                             // the list before the activity closes.
-                            if(adapter.mDataList.get(index).getIsSelf() == 1){
+                            if(memberBean.getIsSelf() == 1){
                                 finish();
                             }
-                            adapter.mDataList.remove(index);
+                            adapter.mDataList.remove(memberBean);
                             adapter.notifyDataSetChanged();
 
                             ToastStyleView.showToastSucces(mContext, "解绑成功");
