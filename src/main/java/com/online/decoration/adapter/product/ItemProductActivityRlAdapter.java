@@ -166,9 +166,9 @@ public class ItemProductActivityRlAdapter extends ListBaseAdapter<ProductBean> {
                             // still shown, the item is rebound so the branch above hides it. That
                             // rebind cancels this timer and starts a fresh one from the current
                             // time, and after that the GONE check stops further rebinds.
-                            if (l <= 300000) {
+                            if (l <= 300000 && viewHolder.goText.getVisibility() != View.GONE) {
                                 int index = mDataList.indexOf(model);
-                                if (index >= 0 && viewHolder.goText.getVisibility() != View.GONE) {
+                                if (index >= 0) {
                                     notifyItemChanged(index);
                                 }
                             }
