@@ -90,9 +90,8 @@ public class LoginActivityTest {
     @Test
     public void aNumberTheServerRefusesLeavesThePhonePanelThatBackCloses() throws Exception {
         LoginActivity activity = open();
-        Thread.sleep(600);
         ((EditText) activity.findViewById(R.id.login_phone_edit)).setText("23800000000");
-        activity.findViewById(R.id.login_code_btn).performClick();
+        Screens.click(activity.findViewById(R.id.login_code_btn));
         TestShop.waitFor(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
