@@ -15,6 +15,7 @@ import com.syroro.base.utils.StringUtil;
 import com.online.decoration.R;
 import com.online.decoration.adapter.ListBaseAdapter;
 import com.online.decoration.bean.main.RecommendBean;
+import com.online.decoration.utils.ImageUtil;
 
 /**
  * Recommendation list with no click handling; flag picks which row layout is inflated.
@@ -59,6 +60,7 @@ public class ItemHomeRecommendRlAdapter extends ListBaseAdapter<RecommendBean> {
             holder.noticeText.setVisibility(View.VISIBLE);
             holder.noticeText.setText(info.getNotice());
         }
+        ImageUtil.display(holder.productImg, info.getImg(), 4);
         holder.nameText.setText(info.getName());
         holder.areaText.setText(info.getArea());
         holder.typeText.setText(info.getType());
