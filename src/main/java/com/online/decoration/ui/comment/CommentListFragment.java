@@ -50,8 +50,8 @@ public class CommentListFragment extends BaseFragment {
     private int total = 0;//总条数
     private int pageNum = 1;//第几页
     /**
-     * Sent as "id" in both requests. Only the one-argument constructor changes it, so the
-     * no-argument constructor leaves "0".
+     * Sent as "id" in both requests. The one-argument constructor sets it and keeps it in the
+     * arguments, from which a fragment that the system recreates reads it back.
      */
     private String id = "0";//id
     private int pageSize = 20;//一页多少条
@@ -69,11 +69,17 @@ public class CommentListFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public CommentListFragment(String commentId) {
         this.id = commentId;
+        Bundle arguments = new Bundle();
+        arguments.putString("id", commentId);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getString("id", id);
+        }
         mContentView = inflater.inflate(R.layout.fragment_comment_list, null);
         init();
         return mContentView;
@@ -177,14 +183,16 @@ public class CommentListFragment extends BaseFragment {
                 mLRecyclerViewAdapter.notifyDataSetChanged();
                 break;
             case 1:
-                // Each count response rebuilds the tabs and selects the first one. An empty or
-                // null result hides the tab bar.
+                // Each count response rebuilds the tabs and selects the one of the type last set,
+                // which the list request sends. An empty or null result hides the tab bar.
                 countBeanList = JSON.parseArray(CodeManage.getString(message.obj), CommentCountBean.class); //转换json对象
                 addFirst();
 
                 if (countBeanList != null && countBeanList.size() > 0) {
                     categoriesRv.setVisibility(View.VISIBLE);
-                    countBeanList.get(0).setSelect(true);
+                    for (CommentCountBean countBean : countBeanList) {
+                        countBean.setSelect(type.equals(countBean.getType()));
+                    }
                     commentCountAdapter.setDataList(countBeanList);
                 } else {
                     categoriesRv.setVisibility(View.GONE);

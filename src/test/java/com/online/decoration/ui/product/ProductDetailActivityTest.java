@@ -311,6 +311,32 @@ public class ProductDetailActivityTest {
         assertEquals(View.GONE, comments.getVisibility());
     }
 
+    @Test
+    public void theCommentsKeepTheirKindWhenTheScreenComesBackAndTheirProductWhenItIsRecreated() {
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(
+                ProductDetailActivity.class, new Intent().putExtra("ID", "10301")).setup();
+        View comments = controller.get().findViewById(R.id.fragment_container);
+        TestShop.waitFor(() -> texts(comments, R.id.categories_rv, R.id.type_text).size() == 4);
+        rows(comments, R.id.categories_rv).get(2).performClick();
+        TestShop.waitFor(() -> commentRows(comments).size() == 1);
+
+        // Back on the screen, the tab chosen stays chosen, as the list it filters.
+        controller.pause().stop().restart().start().resume();
+        TestShop.settle();
+        List<View> tabs = rows(comments, R.id.categories_rv);
+        int white = controller.get().getResources().getColor(R.color.white);
+        assertEquals(white, ((TextView) tabs.get(2).findViewById(R.id.type_text)).getCurrentTextColor());
+        assertTrue(white != ((TextView) tabs.get(0).findViewById(R.id.type_text)).getCurrentTextColor());
+        assertEquals("老张", CatalogViews.text(commentRows(comments).get(0), R.id.user_name_text));
+
+        // Recreated by the system, the list still shows this product's comments.
+        controller.recreate();
+        View recreated = controller.get().findViewById(R.id.fragment_container);
+        TestShop.waitFor(() -> commentRows(recreated).size() == 2);
+        assertEquals(Arrays.asList("全部(2)", "好评(1)", "中评(1)", "差评(0)"),
+                texts(recreated, R.id.categories_rv, R.id.type_text));
+    }
+
     private static List<View> commentRows(View comments) {
         List<View> list = new ArrayList<>();
         for (View row : rows(comments, R.id.l_recycler_view)) {
