@@ -2,12 +2,12 @@ package com.online.decoration.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.amap.api.maps2d.model.LatLng;
-
-import java.io.File;
+import com.online.decoration.common.MyApplication;
 
 /**
  * 调起第三方地图APP进行导航
@@ -60,9 +60,13 @@ public class MapNaviUtils {
      * @param name 包名
      */
     private static boolean isInstallPackage(String name) {
-        // A package counts as installed when its data directory exists and is visible to this
-        // process. The PackageManager is not consulted.
-        return new File("/data/data/" + name).exists();
+        // Asks the PackageManager, which sees the map apps that the manifest queries.
+        try {
+            MyApplication.getContext().getPackageManager().getPackageInfo(name, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

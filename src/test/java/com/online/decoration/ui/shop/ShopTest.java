@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -274,6 +275,16 @@ public class ShopTest {
         Intent download = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://www.autonavi.com/", download.getDataString());
+
+        // With the map app installed, navigating goes to it.
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.autonavi.minimap";
+        shadowOf(map.getPackageManager()).installPackage(app);
+        row(mapList, 1).findViewById(R.id.navigation_text).performClick();
+        assertTrue(Screens.dialogShows("确定要去高德地图导航？"));
+        Screens.dialogButton("去导航");
+        Intent navigation = shadowOf(map).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", navigation.getPackage());
     }
 
     @Test
