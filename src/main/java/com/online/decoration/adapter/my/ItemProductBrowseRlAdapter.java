@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -148,9 +149,13 @@ public class ItemProductBrowseRlAdapter extends ListBaseAdapter<ProductBean> {
                 }
 
                 long distanceTime;
-                // Remaining time is measured against the bean's own now time, not the device
-                // clock. If it is zero or negative, CountDownTimer calls onFinish straight away.
-                distanceTime = bean.getEndTime() - bean.getNowTime();
+                // Remaining time is measured against the bean's own now time, which the first bind
+                // ties to the clock the timer counts with, so a rebind goes on where the countdown
+                // is. If it is zero or negative, CountDownTimer calls onFinish straight away.
+                if (bean.getDiffTime() == 0) {
+                    bean.setDiffTime(SystemClock.elapsedRealtime() - bean.getNowTime());
+                }
+                distanceTime = bean.getEndTime() - (SystemClock.elapsedRealtime() - bean.getDiffTime());
                 countDownTimer = new CountDownTimer(distanceTime, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -169,8 +170,12 @@ public class ItemProductCollectRlAdapter extends ListBaseAdapter<ProductBean> {
                 oldCountDown.cancel();
             }
 
-            //距离结束时间
-            long distance = item.getEndTime() - item.getNowTime();
+            //距离结束时间: the item's now time is tied on its first bind to the clock the timer counts
+            // with, so a rebind goes on where the countdown is.
+            if (item.getDiffTime() == 0) {
+                item.setDiffTime(SystemClock.elapsedRealtime() - item.getNowTime());
+            }
+            long distance = item.getEndTime() - (SystemClock.elapsedRealtime() - item.getDiffTime());
             CountDownTimer countDownTimer = new CountDownTimer(distance, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

@@ -2,9 +2,11 @@ package com.online.decoration.ui.my;
 
 import static com.online.decoration.WishShop.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseActivityTest {
@@ -78,5 +82,23 @@ public class BrowseActivityTest {
         Intent shopIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shopIntent.getComponent().getClassName());
         assertEquals(product.getString("businessId"), shopIntent.getStringExtra("SHOP_ID"));
+    }
+
+    @Test
+    public void aSalesCountdownGoesOnWhereItIsWhenItsRowIsBoundAgain() {
+        visit(TestShop.login(RuntimeEnvironment.getApplication(), "13800000823"), "10101",
+                System.currentTimeMillis());
+        BrowseActivity activity = Robolectric.buildActivity(BrowseActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.l_recycler_view);
+        TestShop.waitFor(() -> rows(list) == 1 && list.getChildAt(1) != null);
+        TextView countdown = list.getChildAt(1).findViewById(R.id.distance_time_text);
+        assertTrue(countdown.getText().toString().startsWith("距结束09:5"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        list.getAdapter().notifyDataSetChanged();
+        TestShop.waitFor(() -> list.getChildAt(1) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String rebound = ((TextView) list.getChildAt(1).findViewById(R.id.distance_time_text)).getText().toString();
+        assertTrue(rebound, rebound.startsWith("距结束08:5"));
     }
 }

@@ -8,6 +8,7 @@ import static com.online.decoration.ui.my.Screens.waitForToast;
 import static com.online.decoration.ui.my.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The wish-list tab, run as a fragment in an activity of its own. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,21 @@ public class MainCollectFragmentTest {
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         TestShop.waitFor(() -> rows(list) == 11);
+    }
+
+    @Test
+    public void aSalesCountdownGoesOnWhereItIsWhenItsRowIsBoundAgain() {
+        open("13800000808", "10101");
+        TestShop.waitFor(() -> rows(list) == 1);
+        TextView countdown = row(all(), name("10101")).findViewById(R.id.distance_time_text);
+        assertTrue(countdown.getText().toString().startsWith("距结束09:5"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertTrue(countdown.getText().toString().startsWith("距结束08:5"));
+        list.getAdapter().notifyDataSetChanged();
+        TextView rebound = row(all(), name("10101")).findViewById(R.id.distance_time_text);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rebound.getText().toString(), rebound.getText().toString().startsWith("距结束08:5"));
     }
 
     @Test
